@@ -1,0 +1,6 @@
+package com.android.lib.actions;
+
+public interface GCMCallbackInterface
+{
+    public void onGCMResult(String regId);
+}

@@ -1,0 +1,6 @@
+package com.android.lib.actions;
+
+public interface Storable
+{
+    public byte[] getBytes();
+}

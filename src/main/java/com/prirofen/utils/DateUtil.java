@@ -1,0 +1,4 @@
+package com.prirofen.utils;
+
+public class DateUtil {
+}
