@@ -39,7 +39,7 @@ public class DownloadStyleAction extends AsyncTask<String, Integer, Void> {
                 existingBucketName = existingBucketName + "biz";
             }
 
-            URL url = new URL("https://s3-ap-southeast-1.amazonaws.com/" + existingBucketName + "/" + String.valueOf(AppPreferencesUtil.getAccountId()) + ".png");
+            URL url = new URL(AppPreferencesUtil.getInstance(null).getString("SP_AWS_ENDPOINT", "https://s3-ap-southeast-1.amazonaws.com") + "/" + existingBucketName + "/" + String.valueOf(AppPreferencesUtil.getAccountId()) + ".png");
             InputStream is = url.openStream();
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");

@@ -41,7 +41,7 @@ public class DownloadUserMasterAction extends AsyncTask<String, Integer, Boolean
                 existingBucketName = existingBucketName + "biz";
             }
 
-            URL url = new URL("https://s3-ap-southeast-1.amazonaws.com/" + existingBucketName + "/" + String.valueOf(AppPreferencesUtil.getUserId()) + ".jpeg");
+            URL url = new URL(AppPreferencesUtil.getInstance(null).getString("SP_AWS_ENDPOINT", "https://s3-ap-southeast-1.amazonaws.com") + "/" + existingBucketName + "/" + String.valueOf(AppPreferencesUtil.getUserId()) + ".jpeg");
             InputStream is = url.openStream();
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");

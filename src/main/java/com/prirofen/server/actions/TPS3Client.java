@@ -10,6 +10,7 @@ import com.amazonaws.services.s3.model.ListObjectsRequest;
 import com.amazonaws.services.s3.model.ObjectListing;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.android.lib.utils.Logger;
+import com.prirofen.utils.AppPreferencesUtil;
 import com.prirofen.utils.AppUtil;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ public class TPS3Client {
                 config.setSocketTimeout(60 * 1000); // 1 minute socket timeout
                 config.setProtocol(Protocol.HTTP);
                 s3client= new AmazonS3Client(awsCredential,config);
+                String endpoint = AppPreferencesUtil.getInstance(appUtil.getContext()).getString("SP_AWS_ENDPOINT", null);
+                if (endpoint != null) s3client.setEndpoint(endpoint);
                 amazonS3=s3client;
             }
         }catch(Exception e){

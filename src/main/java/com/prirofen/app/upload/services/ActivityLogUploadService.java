@@ -61,6 +61,7 @@ import com.prirofen.app.server.data.PlannedTaskPojo;
 import com.prirofen.app.server.data.ProcessInstancePojo;
 import com.prirofen.app.server.data.SyncMasterPojo;
 import com.prirofen.app.server.data.TaskInstancePojo;
+import com.prirofen.server.actions.RestAPI;
 import com.prirofen.server.actions.RestClient;
 import com.prirofen.server.actions.RestService;
 import com.prirofen.utils.AppConstants;
@@ -370,7 +371,7 @@ public class ActivityLogUploadService extends IntentService implements
 										checkinPojo.setCheckinlocation("");
 									}
 									AckPojo ackPojo1 = new AckPojo();
-									RestClient restClient = RestClient.get();
+									RestAPI restClient = RestClient.get();
 									ackPojo = restClient.checkin(checkinPojo);
 									if (ackPojo.getStatus().equalsIgnoreCase("OK")) {
 										checkininstance.setCheckininstanceid(ackPojo.getId());
@@ -410,7 +411,7 @@ public class ActivityLogUploadService extends IntentService implements
 										checkoutPojo.setCheckOutAuto(checkininstance.getCheckOutAuto());
 										checkoutPojo.setCheckoutjson(checkininstance.getCheckOutFormJSON());
 										checkoutPojo.setCheckoutformid(checkininstance.getCheckOutFormId());
-										RestClient restClient=RestClient.get();
+										RestAPI restClient=RestClient.get();
 										ackPojo=restClient.checkout(checkoutPojo);
 										if (ackPojo
 												.getStatus()
@@ -679,7 +680,7 @@ public class ActivityLogUploadService extends IntentService implements
 									synchronizationUser.getSychronization(),
 									synchronizationUser.getDatetime()
 											.getTime());
-							RestClient restClient = RestClient.get();
+							RestAPI restClient = RestClient.get();
 							AckPojo ackPojo = restClient
 									.userSync(syncMasterPojo);
 							if (ackPojo.getStatus().equals("OK")) {
@@ -785,7 +786,7 @@ public class ActivityLogUploadService extends IntentService implements
 
 											taskInstancePojo.setFormSavePojo(formSavePojo);
 										}
-										RestClient restClient = RestClient.get();
+										RestAPI restClient = RestClient.get();
 										AckPojo ackPojo = restClient.taskInstance(taskInstancePojo);
 										if (ackPojo.getStatus().equalsIgnoreCase("OK")) {
 											taskInstance.setTaskInstanceId(ackPojo.getId());
@@ -818,7 +819,7 @@ public class ActivityLogUploadService extends IntentService implements
 										taskInstancePojo
 												.setStatus(taskInstance
 														.getStatus());
-										RestClient restClient = RestClient
+										RestAPI restClient = RestClient
 												.get();
 										AckPojo ackPojo = restClient
 												.taskInstance(taskInstancePojo);

@@ -1,0 +1,5 @@
+package com.android.lib.actions;
+
+public interface Storage
+{
+}

@@ -1,0 +1,4 @@
+package com.android.lib.pojo;
+
+public class BitmapAsyncPojo {
+}
