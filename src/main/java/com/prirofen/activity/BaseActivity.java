@@ -3582,6 +3582,8 @@ public abstract class BaseActivity extends CordovaActivity {
 		AmazonRekognition rekognitionClient = new AmazonRekognitionClient(
 				new BasicAWSCredentials(appUtil.getAWSAccessKey(), appUtil.getAWSSecretKey()));
 		rekognitionClient.setRegion(RegionUtils.getRegion("ap-southeast-1"));
+		String awsEndpoint = AppPreferencesUtil.getInstance(getApplicationContext()).getString("SP_AWS_ENDPOINT", null);
+		if (awsEndpoint != null) rekognitionClient.setEndpoint(awsEndpoint);
 		//Load the source image
 		try (InputStream inputStream = new FileInputStream(getTempMasterUserImageFile().getAbsolutePath())) {
 			sourceImageBytes = ByteBuffer.wrap(IOUtils.toByteArray(inputStream));
