@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.prirofen.app.Protector;
 
 import java.io.BufferedInputStream;
@@ -148,6 +149,7 @@ public class Backend {
         route("PUT", "/processinstanceservice/startprocessinstance", this::startProcess);
         route("PUT", "/processinstanceservice/signalstate", this::signalState);
         route("GET", "/routedefinition/getrouteforuser", assigned("routes", "routeid"));
+        route("POST", "/registrationmobile", this::register);
         route("POST", "/registrationmobile/checkdevice/{deviceIMEI}", this::checkDevice);
         route("GET", "/mobiledynamicform/list(?:/{language})?", assigned("forms", "formid"));
         route("POST", "/appupdate", this::appUpdate);
@@ -200,6 +202,16 @@ public class Backend {
         return aws.records();
     }
 
+    /** What the company's admin does on the web console: takes an item (e.g. a geofence) away from a user. */
+    public synchronized void unassign(String username, String collection, int id) {
+        find("users", "username", username).getAsJsonArray(collection).remove(new JsonPrimitive(id));
+    }
+
+    /** What the company's admin does on the web console: changes a field of an item (e.g. a task's trigger, a check-in profile's hours). */
+    public synchronized void edit(String collection, String idField, int id, String field, String value) {
+        find(collection, idField, String.valueOf(id)).addProperty(field, value);
+    }
+
     private void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
     }
@@ -220,7 +232,7 @@ public class Backend {
             InputStream in = new BufferedInputStream(s.getInputStream());
             OutputStream out = new BufferedOutputStream(s.getOutputStream());
             String line;
-            while ((line = readLine(in)) != null) {
+            while ((line = readLine(in)) != null && !server.isClosed()) {
                 if (line.isEmpty()) {
                     continue;
                 }
@@ -341,7 +353,7 @@ public class Backend {
         ex.addHeader("Set-Cookie", "JSESSIONID=" + session + "; Path=/ptapi/; HttpOnly");
         JsonObject profile = checkinProfile(user);
         JsonObject out = ack("OK", null, "");
-        for (String field : new String[]{"userid", "accountid", "assetid", "imei", "timezone", "css", "logoName", "samsungKey", "packageJSON"}) {
+        for (String field : new String[]{"userid", "accountid", "assetid", "assetname", "imei", "timezone", "css", "logoName", "samsungKey", "packageJSON"}) {
             out.addProperty(field, text(user, field));
         }
         out.addProperty("sessionid", session);
@@ -380,6 +392,25 @@ public class Backend {
 
     private JsonElement checkDevice(Exchange ex, List<String> args) {
         return find("users", "imei", args.get(0)) != null ? ack("FAILED", null, "Device already registered") : ack("OK", null, "");
+    }
+
+    private JsonElement register(Exchange ex, List<String> args) {
+        JsonObject in = ex.json().getAsJsonObject();
+        if (find("users", "username", text(in, "phoneno")) != null) {
+            return ack("FAILED", null, "Phone number already registered");
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("userid", nextId());
+        user.addProperty("accountid", nextId());
+        user.add("username", in.get("phoneno"));
+        user.add("password", in.get("password"));
+        user.add("name", in.get("name"));
+        user.add("email", in.get("email"));
+        user.addProperty("imei", "");
+        user.add("appmenu", new JsonArray());
+        user.add("plannerSettings", new JsonArray());
+        data.getAsJsonArray("users").add(user);
+        return ack("OK", user.get("accountid").getAsInt(), "");
     }
 
     private JsonElement otp(Exchange ex, List<String> args) {
@@ -582,7 +613,7 @@ public class Backend {
         } else {
             values = find("placetypeformvalues", "formInstanceId", text(form, "formInstanceId"));
             geofence = values == null ? null : find("geofences", "geofenceid", text(values, "geofenceId"));
-            if (geofence == null) {
+            if (geofence == null || !user.getAsJsonArray("geofences").contains(geofence.get("geofenceid"))) {
                 out.add("ackPojo", ack("DELETE", null, "Place no longer exists"));
                 return out;
             }

@@ -2109,7 +2109,7 @@ public abstract class BaseActivity extends CordovaActivity {
 	@JavascriptInterface
 	public void syncPlaceCategory() {
 		try {
-			if (connectivityManager.isInternetConnected()) {
+			if (getConnectivityManager().isInternetConnected()) {
 				appUtil.syncPlaceCategory();
 				syncGeofenceButtonClicked = true;
 				WebView webView = (WebView) appView.getView();

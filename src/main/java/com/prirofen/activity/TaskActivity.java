@@ -466,7 +466,7 @@ public class TaskActivity extends BaseActivity {
 	@JavascriptInterface
 	public void startReschedule(long rescheduledDate, int taskid) {
 		try {
-			if (connectivityManager.isInternetConnected()) {
+			if (getConnectivityManager().isInternetConnected()) {
 
 				PlannedTaskDAO plannedTaskDAO = new PlannedTaskDAO();
 				PlannedTask plannedTask = plannedTaskDAO.getPlanedTask(taskid);

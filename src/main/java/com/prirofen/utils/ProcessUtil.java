@@ -202,7 +202,7 @@ public class ProcessUtil {
 									location = stateInstance.getLocation();
 									timeStamp = dateTime.getDateTimeInFormat(Long.parseLong(FileManager.removeExtension(image.getName())), "dd-MM-yyyy HH:mm:ss");
 
-									BitmapAsyncTask bitmapAsyncTask = new BitmapAsyncTask(context, true, coordinates, location, timeStamp );
+									BitmapAsyncTask bitmapAsyncTask = new BitmapAsyncTask(context, true, coordinates, timeStamp, location );
 									bitmapAsyncTask.execute(new File[] { image, outputImage });
 								} else {
 									image.delete();

@@ -124,7 +124,7 @@ public interface RestAPI {
 
     // Checks the device by its IMEI
     @POST("/registrationmobile/checkdevice/{deviceIMEI}")
-    void checkdevice(@Path("deviceIMEI") String deviceIMEI, Callback<AckPojo> callback);
+    void checkdevice(@Path("deviceIMEI") String deviceIMEI, @Body String body, Callback<AckPojo> callback);
 
     @POST("/sync")
     AckPojo userSync(@Body SyncMasterPojo syncMasterPojo);

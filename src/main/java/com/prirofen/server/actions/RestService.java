@@ -740,7 +740,7 @@ public class RestService {
         final EventBusPojo eventBusPojo = new EventBusPojo();
         eventBusPojo.setAction("checkdevice");
         try {
-            RestClient.get(mContext).checkdevice(deviceIMEI, new Callback<AckPojo>() {
+            RestClient.get(mContext).checkdevice(deviceIMEI, "", new Callback<AckPojo>() {
                 @Override
                 public void success(AckPojo ackPojo, Response response) {
                     if (ackPojo.getStatus().equalsIgnoreCase("FAILED")) {

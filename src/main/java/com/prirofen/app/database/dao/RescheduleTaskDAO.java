@@ -127,7 +127,7 @@ public class RescheduleTaskDAO {
 				calStart.set(Calendar.MINUTE, 59);
 				calStart.set(Calendar.SECOND,59);
 			}
-			rescheduledQueryBuilder.where().eq("rescheduleTaskId", taskid).and()
+			rescheduledQueryBuilder.where().eq("taskid", taskid).and()
 					.between("rescheduleTime", calStart.getTime(), calEnd.getTime());
 			List<RescheduleTask> list = rescheduledQueryBuilder.query();
 			if (!list.isEmpty())

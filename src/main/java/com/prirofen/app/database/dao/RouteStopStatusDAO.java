@@ -76,7 +76,7 @@ public class RouteStopStatusDAO {
 		try {
 			Dao<RouteStopStatus, Integer> genericDao = DatabaseManager.getInstance().getHelper().getRouteStopStatusDAO();
 			QueryBuilder<RouteStopStatus, Integer> appDetailsQueryBuilder = genericDao.queryBuilder();
-			appDetailsQueryBuilder.orderBy("id" , true);
+			appDetailsQueryBuilder.orderBy("routestopstatusid" , true);
 			appDetailsQueryBuilder.where().eq(property, values);
 			routeStopStatusList = appDetailsQueryBuilder.query();
 		} catch (Exception ex) {

@@ -1,0 +1,229 @@
+package com.prirofen.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.android.lib.data.LocationData;
+import com.android.lib.utils.LibraryUtil;
+import com.google.gson.JsonObject;
+import com.prirofen.TestBackend;
+import com.prirofen.activity.LoginActivity;
+import com.prirofen.activity.ProcessActivity;
+import com.prirofen.activity.ProcessFormActivity;
+import com.prirofen.activity.R;
+import com.prirofen.app.database.dao.FormDAO;
+import com.prirofen.app.database.dao.GeofenceDAO;
+import com.prirofen.app.database.dao.ImagesDAO;
+import com.prirofen.app.database.dao.ProcessDefinitionDAO;
+import com.prirofen.app.database.dao.ProcessInstanceDAO;
+import com.prirofen.app.database.dao.StateInstanceDAO;
+import com.prirofen.app.database.entities.Images;
+import com.prirofen.app.database.entities.StateInstance;
+import com.prirofen.app.upload.services.ActivityLogUploadService;
+import com.prirofen.app.upload.services.EffyImageUploadService;
+import com.prirofen.server.actions.RestService;
+import com.prirofen.utils.AppPreferencesUtil;
+import com.prirofen.utils.AppUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProcessTest {
+
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private Application app;
+
+    @Before
+    public void loginAndSync() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppPreferencesUtil.getInstance(app).setInt("USERID", 0);
+        AppPreferencesUtil.getInstance(app).setString("SP_ACCESS", "");
+        Robolectric.buildActivity(LoginActivity.class).setup().get().login("asha", "asha@123", false, "en");
+        await(() -> AppPreferencesUtil.getUserId() == 1);
+        RestService.get(app).getProcessDefinitionList();
+        RestService.get(app).getFormList();
+        RestService.get(app).getGeofenceList();
+        RestService.get(app).getKeys("1");
+        await(() -> new ProcessDefinitionDAO().getSingleRecord(201) != null && new FormDAO().getSingleRecord(101) != null
+                && new GeofenceDAO().getRecordCount() == 2 && !new AppUtil().getAWSAccessKey().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void processInstanceWithOneFilledStateIsSavedAndUploadedWithTheReturnedIds() throws Exception {
+        ProcessFormActivity form = openMeetingForm();
+        assertEquals("Customer name", new JSONArray(form.getFormData()).getJSONObject(0).getString("label"));
+        assertEquals("[]", form.getFormFieldRulesJSON());
+        String values = "[{\"id\":\"1\",\"name\":\"Customer name\",\"value\":\"R. Kumar\",\"controlType\":\"Text\"}]";
+        int stateInstanceId = new JSONObject(form.addStateInstance(values, values)).getInt("id");
+        assertEquals(values, form.getFormView(stateInstanceId));
+        assertEquals("Meeting", new JSONObject(form.getStateName(stateInstanceId)).getString("name"));
+        int id = new StateInstanceDAO().getSingleRecord(stateInstanceId).getProcessinstance().getId();
+        ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class).setup().get();
+        process.endProcessInstance("{\"processinstanceid\":" + id + ",\"formid\":0,\"stateid\":213}");
+        assertTrue(new ProcessInstanceDAO().getSingleRecord(id).getProcessComplete());
+
+        runService(ActivityLogUploadService.class, new LibraryUtil().getActionUpload());
+
+        String serverId = new ProcessInstanceDAO().getSingleRecord(id).getProcessinstanceid().toString();
+        assertTrue(server.backend().stored("processinstances").stream().anyMatch(p -> p.get("processinstanceid").getAsString().equals(serverId)
+                && p.get("instancename").getAsString().equals("Visit 1") && p.get("processid").getAsInt() == 201));
+        List<JsonObject> sentStates = server.backend().stored("stateinstances").stream()
+                .filter(state -> state.get("processinstanceid").getAsString().equals(serverId)).collect(Collectors.toList());
+        assertEquals(3, sentStates.size());
+        JsonObject meeting = sentStates.get(1);
+        assertEquals(212, meeting.get("processstateid").getAsInt());
+        assertEquals(values, meeting.get("formjson").getAsString());
+        assertEquals(meeting.get("stateinstanceid").getAsInt(), new StateInstanceDAO().getSingleRecord(stateInstanceId).getStateinstanceid().intValue());
+        assertEquals(213, sentStates.get(2).get("processstateid").getAsInt());
+    }
+
+    @Test
+    public void imageCapturedForAFieldIsUploadedToS3WithItsKey() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ProcessFormActivity form = openMeetingForm();
+        form.openCamera("3");
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        byte[] photo = server.backend().s3Object("effyusers", "1.jpeg");
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            out.write(photo);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(form.checkImage("3"));
+        String fileName = form.getImageName("3");
+
+        int stateInstanceId = new JSONObject(form.addStateInstance("[]", "[{\"id\":\"3\",\"value\":\"" + fileName + "\"}]")).getInt("id");
+        StateInstance state = new StateInstanceDAO().getSingleRecord(stateInstanceId);
+        Images image = new ImagesDAO().getImagesOfStateinstance(state).get(0);
+        assertEquals(3, image.getFormfieldid().intValue());
+        assertFalse(image.getUploaded());
+        assertTrue(form.getImagesFromStateInstanceId(String.valueOf(stateInstanceId), "3").startsWith("data:image/jpeg;base64,"));
+
+        runService(ActivityLogUploadService.class, new LibraryUtil().getActionUpload());
+        state = new StateInstanceDAO().getSingleRecord(stateInstanceId);
+        state.setUploadedTime(new Date(System.currentTimeMillis() - 3 * 60 * 1000));
+        new StateInstanceDAO().update(state);
+        runService(ActivityLogUploadService.class, new LibraryUtil().getActionUpload());
+        runService(EffyImageUploadService.class, "com.prirofen.effy.app.upload.services.EffyImageUploadService");
+
+        assertNotNull(server.backend().s3Object("effyformimages", "Mobile/Form/" + state.getStateinstanceid() + "/3/" + fileName));
+        assertTrue(new ImagesDAO().getSingleRecord(image.getImagesid()).getUploaded());
+    }
+
+    @Test
+    public void startingOrOpeningAStateWhoseLocationRuleIsNotMetIsRefusedWithTheMessage() throws Exception {
+        EventBus.getDefault().removeStickyEvent(LocationData.class);
+        ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class).setup().get();
+        int instances = new ProcessInstanceDAO().getAllRecords().size();
+        String start = "{\"processid\":201,\"laststateid\":211,\"instancename\":\"Visit 1\"}";
+        assertFalse(new JSONObject(process.addProcessInstance(start)).getBoolean("success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(instances, new ProcessInstanceDAO().getAllRecords().size());
+        assertEquals("javascript:notifyError('" + app.getString(R.string.recentlocation) + "')", shadowOf(webView(process)).getLastLoadedUrl());
+
+        EventBus.getDefault().post(location(13.5, 77.0));
+        int id = new JSONObject(process.addProcessInstance(start)).getInt("processinstanceid");
+        shadowOf(app).clearNextStartedActivities();
+        process.openForm("{\"processinstanceid\":" + id + ",\"formid\":101,\"stateid\":212}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(process).getNextStartedActivity());
+        assertEquals("javascript:notifyError('" + app.getString(R.string.outofgeofence) + "')", shadowOf(webView(process)).getLastLoadedUrl());
+        process.deleteProcessInstanceId(id);
+    }
+
+    private ProcessFormActivity openMeetingForm() throws Exception {
+        at(12.9716, 77.5946);
+        ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class).setup().get();
+        assertEquals(201, new JSONArray(process.getProcessList()).getJSONObject(0).getInt("processdefinitionid"));
+        JSONObject started = new JSONObject(process.addProcessInstance("{\"processid\":201,\"laststateid\":211,\"instancename\":\"Visit 1\"}"));
+        assertTrue(started.getBoolean("success"));
+        int id = started.getInt("processinstanceid");
+        assertTrue(process.getInstanceList().contains("{\"processinstanceid\":" + id + ",\"instancename\":\"Visit 1\",\"laststateid\":211,"));
+
+        process.openForm("{\"processinstanceid\":" + id + ",\"formid\":101,\"stateid\":212}");
+        Intent next = shadowOf(process).getNextStartedActivity();
+        assertEquals(ProcessFormActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ProcessFormActivity> form = Robolectric.buildActivity(ProcessFormActivity.class, next).create();
+        assertTrue(shadowOf(webView(form.get())).getLastLoadedUrl().startsWith("file:///android_asset/www/html/processform.html"));
+        return form.start().postCreate(null).resume().visible().get();
+    }
+
+    private void at(double latitude, double longitude) {
+        EventBus.getDefault().postSticky(location(latitude, longitude));
+        AppPreferencesUtil.getInstance(app).setString("SP_LATITUDE_FIX", String.valueOf(latitude));
+        AppPreferencesUtil.getInstance(app).setString("SP_LONGITUDE_FIX", String.valueOf(longitude));
+    }
+
+    private static LocationData location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return new LocationData(location);
+    }
+
+    private void runService(Class<? extends IntentService> service, String action) throws Exception {
+        Intent intent = new Intent(app, service).setAction(action);
+        Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        onHandleIntent.setAccessible(true);
+        onHandleIntent.invoke(Robolectric.buildService(service, intent).create().get(), intent);
+    }
+
+    private static WebView webView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

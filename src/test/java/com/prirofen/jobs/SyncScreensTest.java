@@ -1,0 +1,240 @@
+package com.prirofen.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.android.lib.data.LocationData;
+import com.android.lib.utils.NotificationUtil;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.prirofen.TestBackend;
+import com.prirofen.activity.EffyActivity;
+import com.prirofen.activity.LoginActivity;
+import com.prirofen.activity.LogActivity;
+import com.prirofen.activity.NotificationActivity;
+import com.prirofen.activity.ProcessActivity;
+import com.prirofen.activity.ProcessFormActivity;
+import com.prirofen.activity.RouteActivity;
+import com.prirofen.activity.SyncActivity;
+import com.prirofen.app.database.dao.CheckinProfileDAO;
+import com.prirofen.app.database.dao.FormDAO;
+import com.prirofen.app.database.dao.GeofenceDAO;
+import com.prirofen.app.database.dao.MyPlaceDAO;
+import com.prirofen.app.database.dao.NotificationDAO;
+import com.prirofen.app.database.dao.PlannedTaskDAO;
+import com.prirofen.app.database.dao.ProcessDefinitionDAO;
+import com.prirofen.app.database.dao.RouteDefinitionDAO;
+import com.prirofen.app.database.dao.RouteStopStatusDAO;
+import com.prirofen.app.database.dao.SettingsDAO;
+import com.prirofen.app.database.dao.UserDetailsDAO;
+import com.prirofen.app.database.entities.Form;
+import com.prirofen.app.database.entities.Geofence;
+import com.prirofen.app.database.entities.Notification;
+import com.prirofen.app.database.entities.RouteStopStatus;
+import com.prirofen.backend.Backend;
+import com.prirofen.fcm.AndroidFirebaseMessagingService;
+import com.prirofen.server.actions.RestAPIHeaders;
+import com.prirofen.services.PriroFenService;
+import com.prirofen.utils.AppPreferencesUtil;
+import com.prirofen.utils.SettingsUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncScreensTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void login() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        Robolectric.buildActivity(LoginActivity.class).setup().get().login("asha", "asha@123", true, "en");
+        waitFor(() -> RestAPIHeaders.getSessionId() != null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ShadowWebView web(Activity activity) {
+        return shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    private boolean asked(String path) {
+        for (Backend.Received received : backend.backend().received()) {
+            if (received.path.startsWith("/ptapi/tp" + path)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void syncScreenReplacesLocalRowsFromEachEndpoint() throws Exception {
+        new FormDAO().save(new Form(999, "Old", "Dynamic Form", "old", "[]", "[]"));
+        new GeofenceDAO().save(new Geofence(999, "Gone", "[]", 1.0, 1.0));
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        sync.syncRoutes();
+        sync.syncFormList();
+        sync.syncProcessList();
+        sync.syncGeofences();
+        sync.syncMyPlaces();
+        sync.syncSettings();
+        sync.syncAppMenu();
+        sync.syncCheckin();
+        sync.syncPlannerSettings();
+        sync.syncTasks();
+        waitFor(() -> new SettingsDAO().getAllRecords().size() == 1 && !new PlannedTaskDAO().findByProperty("taskid", 901).isEmpty());
+
+        assertNotNull(new FormDAO().getSingleRecord(101));
+        assertNull(new FormDAO().getSingleRecord(999));
+        assertNotNull(new GeofenceDAO().getSingleRecord(301));
+        assertNull(new GeofenceDAO().getSingleRecord(999));
+        assertEquals(Integer.valueOf(601), new RouteDefinitionDAO().getAllRecords().get(0).getRoutedefinitionid());
+        assertNotNull(new ProcessDefinitionDAO().getSingleRecord(201));
+        assertEquals("Home", new MyPlaceDAO().getSingleRecord(701).getPoiname());
+        assertEquals("Office Hours", new CheckinProfileDAO().getAllRecords().get(0).getCheckinname());
+        assertEquals("AKIAIOSFODNN7EXAMPLE", AppPreferencesUtil.getInstance(app).getString("SP_ACCESS", ""));
+        assertEquals(Integer.valueOf(30), SettingsUtil.getSettingsMap().getFetchinginterval());
+        assertTrue(new UserDetailsDAO().getAllRecords().get(0).getPlannerSettingsJSON().contains("\"rescheduleformid\":104"));
+        assertTrue(new UserDetailsDAO().getAllRecords().get(0).getMenuJSON().contains("route.html"));
+        assertTrue(asked("/awsservice/getkeys") && asked("/additionalsetting/getsettingsofuser/1"));
+    }
+
+    @Test
+    public void routeScreenValidatesAStopByItsTimeAndSavesItsCompletion() throws Exception {
+        Robolectric.buildActivity(SyncActivity.class).setup().get().syncRoutes();
+        waitFor(() -> new RouteStopStatusDAO().getRecordCount() == 2);
+        RouteActivity route = Robolectric.buildActivity(RouteActivity.class).setup().get();
+        assertTrue(route.getUserRouteInfo().contains("\"routename\":\"Morning Beat\""));
+        Calendar now = Calendar.getInstance();
+        now.set(1970, Calendar.JANUARY, 1);
+        List<RouteStopStatus> stops = new RouteStopStatusDAO().findByProperty("routedefinitionid", 601);
+        stops.get(0).setStopArrival(now.getTimeInMillis());
+        stops.get(1).setStopArrival(now.getTimeInMillis() - 20 * 60000L);
+        for (RouteStopStatus stop : stops) new RouteStopStatusDAO().update(stop);
+        String first = String.valueOf(stops.get(0).getRoutestopstatusid());
+
+        assertEquals("true", route.isStopValid("601", first));
+        assertEquals("false", route.isStopValid("601", String.valueOf(stops.get(1).getRoutestopstatusid())));
+        assertEquals("true", route.stopCompleted(first));
+        assertTrue(new RouteStopStatusDAO().getSingleRecord(Integer.parseInt(first)).getCompleted());
+        assertTrue(route.getRouteStopStatus("601").contains("\"routestopstatusid\":" + first + ",\"routedefinitionid\":601,\"stopname\":\"Central Store\",\"completed\":true"));
+    }
+
+    private void push(String text) {
+        String message = "{\"type\":\"GENERAL\",\"title\":\"Alert\",\"message\":\"" + text + "\"}";
+        Robolectric.buildService(AndroidFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("key", "GENERAL").putExtra("message", message)).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int notificationId(String text) {
+        for (Notification notification : new NotificationDAO().getAllRecords()) {
+            if (notification.getMessage().contains(text)) return notification.getNotificationid();
+        }
+        return -1;
+    }
+
+    @Test
+    public void pushMessagesAreNotifiedCountedListedAndDeletedAndTheTokenIsSentOnCheckIn() throws Exception {
+        ServiceController<PriroFenService> service = Robolectric.buildService(PriroFenService.class).create().startCommand(0, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo());
+        String text = "Visit depot " + System.nanoTime();
+        push(text + " A");
+        push(text + " B");
+        int a = notificationId(text + " A"), b = notificationId(text + " B");
+        assertTrue(a > 0 && b > 0);
+        ShadowNotificationManager system = shadowOf(NotificationUtil.getInstance(app).getNotificationManager());
+        Bundle shown = system.getNotification(2).extras;
+        assertTrue(shown.getCharSequence(android.app.Notification.EXTRA_TITLE).toString().endsWith("Alert"));
+        assertTrue(Arrays.asList(shown.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES)).contains(text + " A"));
+
+        AppPreferencesUtil.getInstance(app).setString("SP_FCM_REGISTRATION_ID", "");
+        EffyActivity home = Robolectric.buildActivity(EffyActivity.class).setup().get();
+        assertEquals(String.valueOf(new NotificationDAO().getAllRecords().size()), home.getNotificationsCount());
+        home.checkIn();
+        waitFor(() -> !backend.backend().stored("fcmregistrations").isEmpty());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), backend.backend().stored("fcmregistrations").get(0).get("registrationid").getAsString());
+
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        screen.getNotifications();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web(screen).getLastLoadedUrl().contains("\"message\":\"" + text + " A\""));
+        screen.removeNotification(a);
+        screen.deleteSelectedNotification("[{\"id\":" + b + "}]");
+        assertEquals(-1, notificationId(text));
+        service.destroy();
+    }
+
+    @Test
+    public void activityLogListsTheStateAProcessRunWrote() throws Exception {
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        sync.syncProcessList();
+        sync.syncFormList();
+        sync.syncGeofences();
+        waitFor(() -> new ProcessDefinitionDAO().getSingleRecord(201) != null && new FormDAO().getSingleRecord(101) != null && new GeofenceDAO().getSingleRecord(301) != null);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.9716);
+        here.setLongitude(77.5946);
+        here.setTime(System.currentTimeMillis());
+        EventBus.getDefault().postSticky(new LocationData(here));
+        AppPreferencesUtil.getInstance(app).setString("SP_LATITUDE_FIX", "12.9716");
+        AppPreferencesUtil.getInstance(app).setString("SP_LONGITUDE_FIX", "77.5946");
+        String name = "Visit " + System.nanoTime();
+        ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class).setup().get();
+        int id = new JSONObject(process.addProcessInstance("{\"processid\":201,\"laststateid\":211,\"instancename\":\"" + name + "\"}")).getInt("processinstanceid");
+        process.openForm("{\"processinstanceid\":" + id + ",\"formid\":101,\"stateid\":212}");
+        ProcessFormActivity form = Robolectric.buildActivity(ProcessFormActivity.class, shadowOf(process).getNextStartedActivity()).setup().get();
+        form.addStateInstance("[{\"id\":\"1\",\"value\":\"R. Kumar\"}]", "[]");
+        EventBus.getDefault().removeAllStickyEvents();
+
+        String logs = Robolectric.buildActivity(LogActivity.class).setup().get().getActivityLogs();
+        assertTrue(logs, logs.contains("{\"processName\":\"Store Visit\",\"processInstances\":[{\"stateInstances\":[{\"statename\":\"Meeting\""));
+        assertTrue(logs.contains("\"processInstanceName\":\"" + name + "\""));
+    }
+}
