@@ -198,6 +198,10 @@ public class Backend {
         return aws.object(bucket, key);
     }
 
+    public synchronized void s3Put(String bucket, String key, byte[] data) {
+        aws.put(bucket + "/" + key, data);
+    }
+
     public synchronized List<JsonObject> kinesisRecords() {
         return aws.records();
     }
@@ -543,7 +547,7 @@ public class Backend {
         keep("taskinstances", instance);
         task.addProperty("taskstartdatetime", new SimpleDateFormat(DATE_TIME).format(Long.parseLong(args.get(0))));
         task.addProperty("tasksynctime", System.currentTimeMillis());
-        return ack("OK", formInstance.isEmpty() ? id : Integer.parseInt(formInstance), "");
+        return ack("OK", formInstance.isEmpty() ? id : Integer.parseInt(formInstance), formInstance);
     }
 
     private JsonElement tasksReceived(Exchange ex, List<String> args) {

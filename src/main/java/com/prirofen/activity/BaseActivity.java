@@ -2560,6 +2560,7 @@ public abstract class BaseActivity extends CordovaActivity {
 			setShakeOn(true);
 			status = true;
 			setAppStatus(11);
+			startTracking();
 
 			appUtil.cleanupApp();
 
@@ -3539,7 +3540,7 @@ public abstract class BaseActivity extends CordovaActivity {
 				checkInSelfieImagePath = data.getStringExtra("FrontPicPath");
 			}
 			if(whichCheckInForm.equalsIgnoreCase("checkin") || whichCheckInForm.equalsIgnoreCase("checkout")) {
-				if (connectivityManager.isInternetConnected()) {
+				if (getConnectivityManager().isInternetConnected()) {
 					CheckinProfile checkInProfileFace = appUtil.getCheckInProfile();
 					if (checkInProfileFace.getFacecompare()) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

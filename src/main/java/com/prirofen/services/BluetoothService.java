@@ -156,6 +156,7 @@ public class BluetoothService extends Service {
 
     public void printToDevice(String text){
         try {
+            bluetoothManager.setBluetoothSocket(socket);
             bluetoothManager.printText(text);
         }catch(Exception ex){
             Log.e(TAG,"printToDevice:- "+ex.getMessage());

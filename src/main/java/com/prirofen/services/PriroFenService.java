@@ -73,6 +73,8 @@ public class PriroFenService extends AbstractWakelockService {
     private static final String CHANNEL_ID = "PriroFenService";
     private static final int MESSAGE_NOTIFICATION_ID = 2;
     private static boolean shakeOn = false;
+    // The accelerometer reports its first reading as a shake: that one only sets the baseline.
+    private boolean shakeBaseline = false;
 
     private final AppUtil appUtil = new AppUtil();
     private android.app.Notification foregroundNotification = null;
@@ -180,6 +182,7 @@ public class PriroFenService extends AbstractWakelockService {
                 SettingsPojo settings = SettingsUtil.getSettingsMap();
                 AccelerometerManager accelerometerManager = getAccelerometerManager();
                 if (accelerometerManager.isSupported()) {
+                    shakeBaseline = false;
                     accelerometerManager.configureAccelerometerSensor(accelerometerManager.getDelay(),
                             settings.getSensitivity(), settings.getThreshold() * 60000L, accelerometerManager.getInterval());
                 }
@@ -568,9 +571,10 @@ public class PriroFenService extends AbstractWakelockService {
 
     @Override
     protected void onShake(boolean isShakeChanged) {
-        if (shakeOn && isShakeChanged && sosService) {
+        if (shakeOn && isShakeChanged && sosService && shakeBaseline) {
             sendSOS();
         }
+        shakeBaseline = true;
     }
 
     @Override

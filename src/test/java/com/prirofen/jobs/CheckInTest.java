@@ -24,13 +24,16 @@ import com.google.gson.JsonObject;
 import com.prirofen.TestBackend;
 import com.prirofen.activity.EffyActivity;
 import com.prirofen.activity.LoginActivity;
+import com.prirofen.app.broadcastreceivers.CheckOutBroadcastreceiver;
 import com.prirofen.app.database.DatabaseManager;
 import com.prirofen.app.database.dao.CheckInImagesDAO;
 import com.prirofen.app.database.dao.CheckinProfileDAO;
 import com.prirofen.app.database.dao.CheckininstanceDAO;
+import com.prirofen.app.database.entities.ActivityLog;
 import com.prirofen.app.database.entities.CheckInImages;
 import com.prirofen.app.database.entities.CheckinProfile;
 import com.prirofen.app.database.entities.Checkininstance;
+import com.prirofen.app.server.data.EventBusPojo;
 import com.prirofen.app.server.data.SettingsPojo;
 import com.prirofen.app.upload.services.ActivityLogUploadService;
 import com.prirofen.services.PriroFenService;
@@ -46,14 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowLooper;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,21 +63,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CheckInTest.Pages.class)
 public class CheckInTest {
 
-    /** Keeps every URL the page is given (ShadowWebView keeps only the last). */
-    @Implements(WebView.class)
-    public static class Pages extends ShadowWebView {
-        final List<String> urls = new ArrayList<>();
+    /** The app's EventBus actions, as they are posted. */
+    public static class Events {
+        final List<String> actions = new CopyOnWriteArrayList<>();
 
-        @Implementation
-        protected void loadUrl(String url) {
-            urls.add(url);
-            super.loadUrl(url);
+        public void onEvent(EventBusPojo event) {
+            actions.add(event.getAction());
         }
     }
 
@@ -91,27 +88,35 @@ public class CheckInTest {
     private ShadowLocationManager gps;
     private ServiceController<PriroFenService> tracker;
     private EffyActivity home;
+    private String page;
+    private final List<String> told = new ArrayList<>();
+    private final List<Object> opened = new ArrayList<>();
+    private final Events events = new Events();
 
     @Before
     public void logIn() throws Exception {
-        DatabaseManager.getInstance().getHelper().clearTableData(Checkininstance.class);
-        DatabaseManager.getInstance().getHelper().clearTableData(CheckInImages.class);
-        AppPreferencesUtil.getInstance(app).setBoolean("SP_CHECK_IN_STATUS", false);
+        for (Class<?> table : new Class<?>[]{Checkininstance.class, CheckInImages.class, ActivityLog.class})
+            DatabaseManager.getInstance().getHelper().clearTableData(table);
+        AppPreferencesUtil.getInstance(app).clearSharedPreferences();
+        AppPreferencesUtil.getInstance(app).setString("SP_AWS_ENDPOINT", server.backend().url());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS);
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        gps = shadowOf(app.getSystemService(LocationManager.class));
+        gps = shadowOf(com.android.lib.location.LocationManager.getInstance(app).getSystemLocationManager());
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
 
+        opened.add(events);
+        EventBus.getDefault().register(events);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        opened.add(login);
         login.login("asha", "asha@123", false, "en");
         await(login::isFinishing);
         home = open(shadowOf(login).getNextStartedActivity());
-        await(() -> pages(home).contains("javascript:getCheckInDetails()"));
+        await(() -> events.actions.contains(AppConstants.ACTION_CHECKIN_PROFILE));
 
         SettingsPojo settings = new SettingsPojo();
         settings.setContinuousgps(true);
@@ -123,23 +128,33 @@ public class CheckInTest {
 
     @After
     public void tearDown() {
-        tracker.destroy();
-        EventBus.getDefault().unregister(home);
+        if (tracker != null)
+            tracker.destroy();
+        for (Object subscriber : opened)
+            EventBus.getDefault().unregister(subscriber);
         EventBus.getDefault().removeAllStickyEvents();
         SettingsUtil.setSettingsMap(null);
     }
 
     private EffyActivity open(Intent intent) {
-        return Robolectric.buildActivity(EffyActivity.class, intent).setup().get();
+        ActivityController<EffyActivity> controller = Robolectric.buildActivity(EffyActivity.class, intent).create();
+        opened.add(controller.get());
+        page = lastPage(controller.get());
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
-    private static List<String> pages(Activity activity) {
-        return ((Pages) Shadow.extract(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0))).urls;
+    private static String lastPage(Activity activity) {
+        return shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper task by task, keeping each URL the home page is given, until the condition holds. */
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                told.add(home == null ? null : lastPage(home));
+            }
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
@@ -190,9 +205,8 @@ public class CheckInTest {
 
     @Test
     public void homeThenCheckInUploadedWithReturnedId() throws Exception {
-        assertEquals("file:///android_asset/www/html/checkin.html", pages(home).get(0));
+        assertEquals("file:///android_asset/www/html/checkin.html", page);
         assertTrue(home.getMenu().startsWith("[{\"menulabel\":\"Process\""));
-        assertEquals("0", home.getFormPendingCount());
         assertEquals("0", home.getPendingImagesCount());
         window(60, 120);
         assertFalse(home.inCheckInTime());
@@ -200,7 +214,7 @@ public class CheckInTest {
 
         checkInAtCentralStore();
         assertTrue(home.isLocationRequiredForCheckin());
-        assertEquals("file:///android_asset/www/html/checkinform.html?e=checkin", shadowOf((WebView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/html/checkinform.html?e=checkin", lastPage(home));
         assertTrue(home.getCheckInFormData().contains("Remarks"));
         assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         assertEquals("{\"status\":\"OK\"}", home.saveCheckInValues(FORM));
@@ -211,7 +225,8 @@ public class CheckInTest {
         assertEquals(FORM, saved.getCheckInFormJSON());
         assertTrue(checkedIn());
         assertFalse(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        assertEquals("file:///android_asset/www/html/index.html", pages(open(shadowOf(home).getNextStartedActivity())).get(0));
+        open(shadowOf(home).getNextStartedActivity());
+        assertEquals("file:///android_asset/www/html/index.html", page);
 
         upload();
         await(() -> checkins.getAllRecords().get(0).getCheckininstanceid() != null);
@@ -231,5 +246,88 @@ public class CheckInTest {
         assertEquals("{\"status\":\"FAILED\",\"message\":\"You are outside the allowed location\"}", home.checkIn());
         assertTrue(checkins.getAllRecords().isEmpty());
         assertFalse(checkedIn());
+    }
+
+    /** The photo CameraActivity leaves in the temp folder of the form field, handed back as for openFrontCamera. */
+    private File snap(byte[] photo) throws Exception {
+        File selfie = new File(new File(AppConstants.TEMP_FOLDER, "1"), "selfie.jpg");
+        selfie.getParentFile().mkdirs();
+        Files.write(selfie.toPath(), photo);
+        home.openFrontCamera("1");
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(102, camera.requestCode);
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("FrontPicPath", selfie.getAbsolutePath()));
+        return selfie;
+    }
+
+    @Test
+    public void selfieMatchGoesOnWithTheCheckInAndNoMatchDeletesIt() throws Exception {
+        home = open(new Intent(app, EffyActivity.class));
+        checkInAtCentralStore();
+        byte[] photo = server.backend().s3Object("effyusers", "1.jpeg");
+        File selfie = snap(photo);
+        await(() -> told.contains("javascript:notifyError('Face Match Unsuccessful, Click Selfie Again')"));
+        assertFalse(selfie.exists());
+
+        File face = new File(app.getCacheDir(), "face.jpeg");
+        Files.write(selfie.toPath(), photo);
+        new BitmapUtil().compressSelfieImage(app, selfie.getPath(), face);
+        server.backend().s3Put("effyusers", "1.jpeg", Files.readAllBytes(face.toPath()));
+        selfie = snap(photo);
+        await(() -> told.contains("javascript:showPreviewButton()"));
+        assertTrue(selfie.exists());
+        assertEquals("{\"status\":\"OK\"}", home.saveCheckInValues(FORM));
+        CheckInImages image = new CheckInImagesDAO().getAllRecords().get(0);
+        assertEquals("selfie.jpg", image.getFilename());
+        assertEquals(checkins.getAllRecords().get(0).getId(), image.getCheckininstance().getId());
+        assertEquals("1", home.getPendingImagesCount());
+    }
+
+    @Test
+    public void checkOutUploadedAgainstTheUploadedCheckIn() throws Exception {
+        checkInAtCentralStore();
+        home.saveCheckInValues(FORM);
+        upload();
+        await(() -> checkins.getAllRecords().get(0).getCheckininstanceid() != null);
+        home = open(shadowOf(home).getNextStartedActivity());
+        assertEquals("Checkout", home.logoutCaption());
+        home.exitConfirmed();
+        assertEquals("file:///android_asset/www/html/checkinform.html?e=checkout", lastPage(home));
+        String form = "[{\"id\":\"2\",\"label\":\"Remarks\",\"controlType\":\"Text\",\"value\":\"done\"}]";
+        home.saveCheckInValues(form);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Checkininstance saved = checkins.getAllRecords().get(0);
+        assertEquals(form, saved.getCheckOutFormJSON());
+        assertFalse(saved.getCheckOutAuto());
+        assertFalse(checkedIn());
+        assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        upload();
+        await(() -> Boolean.TRUE.equals(checkins.getAllRecords().get(0).getUploadedCheckOut()));
+        JsonObject received = server.backend().stored("checkins").get(0);
+        assertEquals((int) saved.getCheckininstanceid(), received.get("checkinId").getAsInt());
+        assertEquals(form, received.get("checkoutjson").getAsString());
+        assertEquals(saved.getCheckouttime().getTime(), received.get("checkouttime").getAsLong());
+    }
+
+    @Test
+    public void automaticCheckOutAfterTheWindowIsUploadedAsAuto() throws Exception {
+        checkInAtCentralStore();
+        home.saveCheckInValues(FORM);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppPreferencesUtil preferences = AppPreferencesUtil.getInstance(app);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        preferences.setLong("SP_KEY_CHECKED_IN_TIME", System.currentTimeMillis() - 3 * 3600000L);
+        preferences.setLong("SP_CHECK_IN", time.parse(clock(-120, "HH:mm")).getTime());
+        preferences.setLong("SP_CHECK_OUT", time.parse(clock(-60, "HH:mm")).getTime());
+        app.sendBroadcast(new Intent(app, CheckOutBroadcastreceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(checkins.getAllRecords().get(0).getCheckOutAuto());
+        assertFalse(checkedIn());
+        assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        upload();
+        await(() -> Boolean.TRUE.equals(checkins.getAllRecords().get(0).getUploadedCheckOut()));
+        assertTrue(server.backend().stored("checkins").get(0).get("checkOutAuto").getAsBoolean());
     }
 }

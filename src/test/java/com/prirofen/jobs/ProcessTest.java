@@ -29,6 +29,7 @@ import com.prirofen.activity.LoginActivity;
 import com.prirofen.activity.ProcessActivity;
 import com.prirofen.activity.ProcessFormActivity;
 import com.prirofen.activity.R;
+import com.prirofen.app.database.DatabaseManager;
 import com.prirofen.app.database.dao.FormDAO;
 import com.prirofen.app.database.dao.GeofenceDAO;
 import com.prirofen.app.database.dao.ImagesDAO;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import de.greenrobot.event.EventBus;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.List;
@@ -90,9 +92,12 @@ public class ProcessTest {
                 && new GeofenceDAO().getRecordCount() == 2 && !new AppUtil().getAWSAccessKey().isEmpty());
     }
 
+    /** The app keeps its database, preferences and event bus in statics, which would outlive the test's application. */
     @After
-    public void tearDown() {
-        EventBus.getDefault().removeAllStickyEvents();
+    public void forgetStatics() throws Exception {
+        forget(AppPreferencesUtil.class, "sharedPreferences", "editor", "context");
+        forget(DatabaseManager.class, "databaseManager");
+        forget(EventBus.class, "defaultInstance");
     }
 
     @Test
@@ -130,9 +135,8 @@ public class ProcessTest {
         ProcessFormActivity form = openMeetingForm();
         form.openCamera("3");
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        byte[] photo = server.backend().s3Object("effyusers", "1.jpeg");
         try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            out.write(photo);
+            out.write(server.backend().s3Object("effyusers", "1.jpeg"));
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(form.checkImage("3"));
@@ -174,7 +178,6 @@ public class ProcessTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(process).getNextStartedActivity());
         assertEquals("javascript:notifyError('" + app.getString(R.string.outofgeofence) + "')", shadowOf(webView(process)).getLastLoadedUrl());
-        process.deleteProcessInstanceId(id);
     }
 
     private ProcessFormActivity openMeetingForm() throws Exception {
@@ -213,6 +216,14 @@ public class ProcessTest {
         Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         onHandleIntent.setAccessible(true);
         onHandleIntent.invoke(Robolectric.buildService(service, intent).create().get(), intent);
+    }
+
+    private static void forget(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private static WebView webView(Activity activity) {

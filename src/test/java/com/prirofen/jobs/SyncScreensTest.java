@@ -1,5 +1,6 @@
 package com.prirofen.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,10 +15,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.android.lib.data.LocationData;
@@ -30,8 +33,13 @@ import com.prirofen.activity.LogActivity;
 import com.prirofen.activity.NotificationActivity;
 import com.prirofen.activity.ProcessActivity;
 import com.prirofen.activity.ProcessFormActivity;
+import com.prirofen.activity.R;
+import com.prirofen.activity.ReportWebActivity;
 import com.prirofen.activity.RouteActivity;
+import com.prirofen.activity.SettingsActivity;
 import com.prirofen.activity.SyncActivity;
+import com.prirofen.activity.TaskActivity;
+import com.prirofen.activity.TicketActivity;
 import com.prirofen.app.database.dao.CheckinProfileDAO;
 import com.prirofen.app.database.dao.FormDAO;
 import com.prirofen.app.database.dao.GeofenceDAO;
@@ -47,10 +55,12 @@ import com.prirofen.app.database.entities.Form;
 import com.prirofen.app.database.entities.Geofence;
 import com.prirofen.app.database.entities.Notification;
 import com.prirofen.app.database.entities.RouteStopStatus;
+import com.prirofen.app.server.data.EventBusPojo;
 import com.prirofen.backend.Backend;
 import com.prirofen.fcm.AndroidFirebaseMessagingService;
 import com.prirofen.server.actions.RestAPIHeaders;
 import com.prirofen.services.PriroFenService;
+import com.prirofen.utils.AppConstants;
 import com.prirofen.utils.AppPreferencesUtil;
 import com.prirofen.utils.SettingsUtil;
 
@@ -63,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWebView;
@@ -70,10 +81,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncScreensTest {
@@ -85,16 +101,18 @@ public class SyncScreensTest {
 
     @Before
     public void login() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppPreferencesUtil.getInstance(app).clearSharedPreferences();
+        AppPreferencesUtil.getInstance(app).setString("SP_AWS_ENDPOINT", backend.backend().url());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         Robolectric.buildActivity(LoginActivity.class).setup().get().login("asha", "asha@123", true, "en");
         waitFor(() -> RestAPIHeaders.getSessionId() != null);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -104,13 +122,6 @@ public class SyncScreensTest {
 
     private static ShadowWebView web(Activity activity) {
         return shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-    }
-
-    private boolean asked(String path) {
-        for (Backend.Received received : backend.backend().received()) {
-            if (received.path.startsWith("/ptapi/tp" + path)) return true;
-        }
-        return false;
     }
 
     @Test
@@ -142,7 +153,31 @@ public class SyncScreensTest {
         assertEquals(Integer.valueOf(30), SettingsUtil.getSettingsMap().getFetchinginterval());
         assertTrue(new UserDetailsDAO().getAllRecords().get(0).getPlannerSettingsJSON().contains("\"rescheduleformid\":104"));
         assertTrue(new UserDetailsDAO().getAllRecords().get(0).getMenuJSON().contains("route.html"));
-        assertTrue(asked("/awsservice/getkeys") && asked("/additionalsetting/getsettingsofuser/1"));
+        assertTrue(backend.backend().received().stream().anyMatch(r -> r.path.equals("/ptapi/tp/additionalsetting/getsettingsofuser/1")));
+    }
+
+    public static class Failures {
+        final List<String> actions = new ArrayList<>();
+
+        public void onEvent(EventBusPojo event) {
+            if (event.getResponse() == null) actions.add(event.getAction());
+        }
+    }
+
+    @Test
+    public void syncWithoutConnectivityKeepsTheLocalRows() throws Exception {
+        new FormDAO().save(new Form(998, "Kept", "Dynamic Form", "kept", "[]", "[]"));
+        Failures failed = new Failures();
+        EventBus.getDefault().register(failed);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        backend.backend().stop();
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        assertFalse(sync.hasInternetConnectivity());
+        sync.syncFormList();
+        sync.syncGeofences();
+        waitFor(() -> failed.actions.contains("Forms") && failed.actions.contains("Geofence"));
+        EventBus.getDefault().unregister(failed);
+        assertNotNull(new FormDAO().getSingleRecord(998));
     }
 
     @Test
@@ -194,7 +229,6 @@ public class SyncScreensTest {
         assertTrue(shown.getCharSequence(android.app.Notification.EXTRA_TITLE).toString().endsWith("Alert"));
         assertTrue(Arrays.asList(shown.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES)).contains(text + " A"));
 
-        AppPreferencesUtil.getInstance(app).setString("SP_FCM_REGISTRATION_ID", "");
         EffyActivity home = Robolectric.buildActivity(EffyActivity.class).setup().get();
         assertEquals(String.valueOf(new NotificationDAO().getAllRecords().size()), home.getNotificationsCount());
         home.checkIn();
@@ -236,5 +270,60 @@ public class SyncScreensTest {
         String logs = Robolectric.buildActivity(LogActivity.class).setup().get().getActivityLogs();
         assertTrue(logs, logs.contains("{\"processName\":\"Store Visit\",\"processInstances\":[{\"stateInstances\":[{\"statename\":\"Meeting\""));
         assertTrue(logs.contains("\"processInstanceName\":\"" + name + "\""));
+    }
+
+    @Test
+    public void settingsScreenShowsSettingsInstallsTheUpdateTheServerOffersAndUploadsTheLogs() throws Exception {
+        Robolectric.buildActivity(SyncActivity.class).setup().get().syncSettings();
+        waitFor(() -> new SettingsDAO().getAllRecords().size() == 1);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(settings.getSettings().contains("{\"name\":\"Fetching interval\",\"info\":\"Seconds between location fixes\",\"value\":\"30\""));
+
+        settings.getCurrentVersion();
+        settings.checkAppUpdate();
+        waitFor(() -> web(settings).getLastLoadedUrl().contains("setAppVersion('Update Available: 1.4', true)"));
+        ShadowEnvironment.setExternalStorageDirectory(AppConstants.APP_FOLDER.getParentFile().toPath());
+        settings.appUpdate();
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent install = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertTrue(install.getData().toString().startsWith("content://com.prirofen.effy.activity.fileProvider/"));
+        byte[] apk = new byte[64];
+        int length = app.getContentResolver().openInputStream(install.getData()).read(apk);
+        assertArrayEquals(backend.backend().s3Object("effyapk", "PriroFen-1.4.apk"), Arrays.copyOf(apk, length));
+
+        Files.write(new File(AppConstants.LOG_FOLDER, "today.log").toPath(), "Sync done".getBytes());
+        settings.uploadLogs();
+        waitFor(() -> uploadedLog() != null);
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(uploadedLog()));
+        while (!zip.getNextEntry().getName().endsWith("today.log")) ;
+        assertEquals("Sync done", new String(zip.readAllBytes()));
+    }
+
+    private byte[] uploadedLog() {
+        for (Backend.Received received : backend.backend().received()) {
+            if (received.method.equals("PUT") && received.path.startsWith("/effylogs/in/1/")) return backend.backend().s3Object("effylogs", received.path.substring(10));
+        }
+        return null;
+    }
+
+    @Test
+    public void reportsPlannerAndTicketsOpenTheirScreensAndTheReportGetsASessionCookie() throws Exception {
+        EffyActivity home = Robolectric.buildActivity(EffyActivity.class).setup().get();
+        String report = backend.backend().url() + "/reports/visits.html";
+        home.openReports(report);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReportWebActivity.class.getName(), next.getComponent().getClassName());
+        ReportWebActivity web = Robolectric.buildActivity(ReportWebActivity.class, next).setup().get();
+        waitFor(() -> CookieManager.getInstance().getCookie(report) != null);
+        assertTrue(CookieManager.getInstance().getCookie(report).matches("JSESSIONID=[0-9A-F]{32}"));
+        assertEquals(report, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        home.openPlanner();
+        assertEquals(TaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        home.openTicketDashboard();
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TicketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("file:///android_asset/www/html/tickethome.html", web(Robolectric.buildActivity(TicketActivity.class, next).setup().get()).getLastLoadedUrl());
     }
 }

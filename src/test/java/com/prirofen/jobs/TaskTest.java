@@ -1,8 +1,6 @@
 package com.prirofen.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,36 +49,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TaskTest.Pages.class)
 public class TaskTest {
-
-    @Implements(WebView.class)
-    public static class Pages extends ShadowWebView {
-        final List<String> urls = new ArrayList<>();
-
-        @Implementation
-        protected void loadUrl(String url) {
-            urls.add(url);
-            super.loadUrl(url);
-        }
-    }
 
     @Rule
     public TestBackend server = new TestBackend();
@@ -93,6 +73,7 @@ public class TaskTest {
         app = RuntimeEnvironment.getApplication();
         forget(AppPreferencesUtil.class, "sharedPreferences", "editor", "context");
         forget(DatabaseManager.class, "databaseManager");
+        forget(EventBus.class, "defaultInstance");
         DatabaseManager.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
@@ -119,8 +100,8 @@ public class TaskTest {
     }
 
     @After
-    public void tearDown() {
-        EventBus.getDefault().removeAllStickyEvents();
+    public void tearDown() throws Exception {
+        forget(EventBus.class, "defaultInstance");
     }
 
     @Test
@@ -131,6 +112,8 @@ public class TaskTest {
         assertEquals("", today.getJSONObject(0).getString("status"));
         assertEquals("{\"assigned\":1,\"completed\":0}", tasks.taskInfo());
         assertTrue(asked("GET", "/geofence/geofence/301"));
+        tasks.getTodayTaskCount();
+        await(() -> "javascript:$('#tasksize').html('(1)')".equals(page(tasks).getLastLoadedUrl()));
 
         assertEquals(2, new TaskSyncTimeDAO().findByProperty("upload", false).size());
         upload();
@@ -167,16 +150,18 @@ public class TaskTest {
         tasks.openTaskProcess(202, 901);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(tasks).getNextStartedActivity());
-        assertTrue(loaded(tasks).contains("javascript:notifyError(\"" + app.getString(R.string.outofgeofence) + "\")"));
+        assertEquals("javascript:notifyError(\"" + app.getString(R.string.outofgeofence) + "\")", page(tasks).getLastLoadedUrl());
 
-        server.backend().edit("plannedtasks", "taskid", 901, "triggerexpression", trigger(12));
+        String halfADayAway = trigger(12);
+        server.backend().edit("plannedtasks", "taskid", 901, "triggerexpression", halfADayAway);
         tasks.syncTasks();
-        await(() -> trigger(12).equals(new PlannedTaskDAO().getPlanedTask(901).getTriggerexpression()));
+        await(() -> halfADayAway.equals(new PlannedTaskDAO().getPlanedTask(901).getTriggerexpression()));
         at(12.9716, 77.5946);
-        tasks.openTaskProcess(202, 901);
         shadowOf(Looper.getMainLooper()).idle();
+        tasks.openTaskProcess(202, 901);
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertNull(shadowOf(tasks).getNextStartedActivity());
-        assertTrue(loaded(tasks).contains("javascript:notifyError(\"" + app.getString(R.string.taskstimecontraint) + "\")"));
+        assertEquals("javascript:notifyError(\"" + app.getString(R.string.taskstimecontraint) + "\")", page(tasks).getLastLoadedUrl());
         assertNull(new TaskInstanceDAO().findByTask(901, new Date()));
     }
 
@@ -233,8 +218,8 @@ public class TaskTest {
         onHandleIntent.invoke(Robolectric.buildService(ActivityLogUploadService.class, intent).create().get(), intent);
     }
 
-    private static List<String> loaded(Activity activity) {
-        return ((Pages) Shadow.extract(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0))).urls;
+    private static ShadowWebView page(Activity activity) {
+        return shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
