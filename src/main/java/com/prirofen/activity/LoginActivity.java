@@ -3,8 +3,6 @@ package com.prirofen.activity;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
-import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,8 +26,6 @@ import com.android.lib.utils.LibraryUtil;
 import com.android.lib.utils.Logger;
 import com.android.lib.utils.SessionManager;
 import com.google.gson.Gson;
-import com.samsung.android.knox.EnterpriseDeviceManager;
-import com.samsung.android.knox.application.ApplicationPolicy;
 import com.prirofen.app.broadcastreceivers.DeviceAdministrator;
 import com.prirofen.app.database.dao.CheckinProfileDAO;
 import com.prirofen.app.database.dao.LoginSummaryDAO;
@@ -828,23 +824,7 @@ public class LoginActivity extends CordovaActivity {
     }
 
     public void setAdminPreferences(List<String> appBlackList) {
-        try {
-            LibraryUtil libraryUtil = new LibraryUtil();
-            if (libraryUtil.getDeviceManufacturer().equalsIgnoreCase("samsung")) {
-                DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-                ComponentName mDeviceAdmin = new ComponentName(getApplicationContext(), DeviceAdministrator.class);
-                if (mDPM.isAdminActive(mDeviceAdmin) && (AppPreferencesUtil.getInstance(getApplicationContext()).getBoolean("elm", false))) {
-                    EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(this);
-                    ApplicationPolicy applicationPolicy = edm.getApplicationPolicy();
-                    applicationPolicy.removePackagesFromPreventStartBlackList(appUtil.getInstalledPackages());
-                    if (!appBlackList.isEmpty()) {
-                        applicationPolicy.addPackagesToPreventStartBlackList(appBlackList);
-                    }
-                }
-            }
-        } catch (Exception e) {
-            Logger.e(TAG, "setAdminPreferences:- ", e, true);
-        }
+        DeviceAdministrator.setAdminPreferences(getApplicationContext(), appBlackList);
     }
 
     @Override
