@@ -1,5 +1,6 @@
 package com.prirofen;
 
+import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.content.Intent;
 
 import com.prirofen.activity.LoginActivity;
 import com.prirofen.backend.Backend;
-import com.prirofen.jobs.StartupTest;
 
 import org.apache.cordova.CordovaActivity;
 import org.junit.Rule;
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The start command (README): runs the app against the stand-in, signs in the sample user, prints the pages shown and the requests received. Prints, does not assert. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartupTest.Pages.class)
+@Config(shadows = Pages.class)
 public class StartApp {
 
     @Rule
@@ -31,17 +31,17 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StartupTest.ready(app);
+        ready();
         System.out.println("[effy] stand-in at " + backend.backend().url());
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int i = 0; next != null && i < 20; i++) {
             Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-            System.out.println("[effy] " + next + " -> " + (activity instanceof CordovaActivity ? StartupTest.Pages.of(activity).page() : "(no page)"));
+            System.out.println("[effy] " + next + " -> " + (activity instanceof CordovaActivity ? Pages.of(activity).page() : "(no page)"));
             if (activity instanceof LoginActivity) {
                 System.out.println("[effy] login page: login(\"asha\", \"asha@123\")");
                 ((LoginActivity) activity).login("asha", "asha@123", true, "en");
             }
-            StartupTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             next = shadowOf(app).getNextStartedActivity();
         }
         for (Backend.Received request : backend.backend().received()) {

@@ -3,6 +3,8 @@ package com.android.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.prirofen.TestBackend.idle;
+import static com.prirofen.TestBackend.location;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import com.android.lib.broadcastreceivers.BatteryReceiver;
 import com.android.lib.data.BatteryData;
@@ -108,12 +109,9 @@ public class LibraryTest {
             request.setGpsStatusListener(false);
             libraryLocationManager.setLocationListenerRequest(request);
 
-            Location location = new Location(android.location.LocationManager.GPS_PROVIDER);
-            location.setLatitude(12.97);
-            location.setLongitude(77.59);
-            location.setTime(System.currentTimeMillis());
+            Location location = location(12.97, 77.59);
             platform.simulateLocation(location);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
 
             LocationData posted = null;
             for (Object event : collector.events) {

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.IntentService;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -40,7 +40,6 @@ import com.prirofen.app.broadcastreceivers.RestartReceiver;
 import com.prirofen.app.database.dao.LoginSummaryDAO;
 import com.prirofen.app.database.dao.SOSDetailsDAO;
 import com.prirofen.app.database.entities.LoginSummary;
-import com.prirofen.app.server.data.EventBusPojo;
 import com.prirofen.app.database.entities.SOSDetails;
 import com.prirofen.app.database.entities.Settings;
 import com.prirofen.app.broadcastreceivers.StopServiceReceiver;
@@ -87,7 +86,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundTest.PrinterSocket.class)
@@ -132,7 +130,7 @@ public class BackgroundTest {
             rows.add(row.getDataJSON());
         assertTrue(rows.get(0).contains("\"apid\":13"));
 
-        runService(AppDataUploadService.class, uploadIntent());
+        handle(AppDataUploadService.class, uploadIntent());
         List<String> pushed = new ArrayList<String>();
         for (JsonObject record : server.backend().kinesisRecords())
             pushed.add(new String(Base64.decode(record.get("Data").getAsString(), Base64.DEFAULT), "UTF-8"));
@@ -142,7 +140,7 @@ public class BackgroundTest {
         server.backend().stop();
         new AppUtil().setAppStatus(13);
         idle();
-        runService(AppDataUploadService.class, uploadIntent());
+        handle(AppDataUploadService.class, uploadIntent());
         assertEquals(1, new AppDetailsDAO().getRecordCount());
     }
 
@@ -207,14 +205,6 @@ public class BackgroundTest {
         assertEquals("new", summaries.getAllRecords().get(0).getSessionid());
     }
 
-    public static class Events {
-        final List<String> actions = new ArrayList<String>();
-
-        public void onEvent(EventBusPojo event) {
-            actions.add(event.getAction());
-        }
-    }
-
     @Test
     public void shakePastTheSensitivitySendsTheSosMessageToTheSosNumbers() throws Exception {
         checkIn();
@@ -241,7 +231,7 @@ public class BackgroundTest {
         move(accelerometer, 6f, 4f, 9.8f);
         List<String> numbers = new ArrayList<String>();
         for (Intent sms = shadowOf(app).getNextStartedService(); sms != null; sms = shadowOf(app).getNextStartedService()) {
-            runService(SMSService.class, sms);
+            handle(SMSService.class, sms);
             ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
             assertEquals("Help at depot 4", sent.getText());
             numbers.add(sent.getDestinationAddress());
@@ -335,28 +325,5 @@ public class BackgroundTest {
             }
         }
         throw new AssertionError("no alarm for " + target);
-    }
-
-    private static <T extends IntentService> void runService(Class<T> type, Intent intent) {
-        T service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-        await(() -> shadowOf(service).isStoppedBySelf());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out");
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -3,23 +3,16 @@ package com.prirofen.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.PowerManager;
 import android.provider.Settings;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import com.android.lib.data.LocationData;
 import com.android.lib.utils.BitmapUtil;
-import com.android.lib.utils.LibraryUtil;
 import com.google.gson.JsonObject;
 import com.prirofen.TestBackend;
 import com.prirofen.activity.EffyActivity;
@@ -33,9 +26,6 @@ import com.prirofen.app.database.entities.ActivityLog;
 import com.prirofen.app.database.entities.CheckInImages;
 import com.prirofen.app.database.entities.CheckinProfile;
 import com.prirofen.app.database.entities.Checkininstance;
-import com.prirofen.app.server.data.EventBusPojo;
-import com.prirofen.app.server.data.SettingsPojo;
-import com.prirofen.app.upload.services.ActivityLogUploadService;
 import com.prirofen.services.PriroFenService;
 import com.prirofen.utils.AppConstants;
 import com.prirofen.utils.AppPreferencesUtil;
@@ -51,9 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLooper;
 
 import de.greenrobot.event.EventBus;
 
@@ -61,22 +51,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Pages.class)
 public class CheckInTest {
-
-    /** The app's EventBus actions, as they are posted. */
-    public static class Events {
-        final List<String> actions = new CopyOnWriteArrayList<>();
-
-        public void onEvent(EventBusPojo event) {
-            actions.add(event.getAction());
-        }
-    }
 
     private static final String FORM = "[{\"id\":\"2\",\"label\":\"Remarks\",\"controlType\":\"Text\",\"value\":\"on time\"}]";
 
@@ -89,7 +68,6 @@ public class CheckInTest {
     private ServiceController<PriroFenService> tracker;
     private EffyActivity home;
     private String page;
-    private final List<String> told = new ArrayList<>();
     private final List<Object> opened = new ArrayList<>();
     private final Events events = new Events();
 
@@ -99,30 +77,19 @@ public class CheckInTest {
             DatabaseManager.getInstance().getHelper().clearTableData(table);
         AppPreferencesUtil.getInstance(app).clearSharedPreferences();
         AppPreferencesUtil.getInstance(app).setString("SP_AWS_ENDPOINT", server.backend().url());
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS);
-        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        ready();
         gps = shadowOf(com.android.lib.location.LocationManager.getInstance(app).getSystemLocationManager());
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
 
         opened.add(events);
         EventBus.getDefault().register(events);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = signIn(false);
         opened.add(login);
-        login.login("asha", "asha@123", false, "en");
-        await(login::isFinishing);
         home = open(shadowOf(login).getNextStartedActivity());
         await(() -> events.actions.contains(AppConstants.ACTION_CHECKIN_PROFILE));
 
-        SettingsPojo settings = new SettingsPojo();
-        settings.setContinuousgps(true);
-        settings.setFetchinginterval(1);
-        settings.setAppworkinghours(clock(-60, "HH-mm") + "-" + clock(60, "HH-mm"));
-        SettingsUtil.setSettingsMap(settings);
+        trackingSettings();
         tracker = Robolectric.buildService(PriroFenService.class).create().startCommand(0, 1);
     }
 
@@ -139,29 +106,8 @@ public class CheckInTest {
     private EffyActivity open(Intent intent) {
         ActivityController<EffyActivity> controller = Robolectric.buildActivity(EffyActivity.class, intent).create();
         opened.add(controller.get());
-        page = lastPage(controller.get());
+        page = web(controller.get()).getLastLoadedUrl();
         return controller.start().postCreate(null).resume().visible().get();
-    }
-
-    private static String lastPage(Activity activity) {
-        return shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
-    }
-
-    /** Runs the main looper task by task, keeping each URL the home page is given, until the condition holds. */
-    private void await(BooleanSupplier condition) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            while (!looper.isIdle()) {
-                looper.runOneTask();
-                told.add(home == null ? null : lastPage(home));
-            }
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static String clock(int minutes, String format) {
-        return new SimpleDateFormat(format).format(new Date(System.currentTimeMillis() + minutes * 60000L));
     }
 
     /** The check-in profile's window, in minutes from now. */
@@ -174,29 +120,11 @@ public class CheckInTest {
         dao.update(profile);
     }
 
-    /** A fix as PriroFenService.onLocationChanged hands it on: sticky LocationData and the SP_*_FIX preferences. */
-    private void locate(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        EventBus.getDefault().postSticky(new LocationData(location));
-        AppPreferencesUtil preferences = AppPreferencesUtil.getInstance(app);
-        preferences.setString(AppConstants.SP_KEY_LATITUDE_FIX, String.valueOf(latitude));
-        preferences.setString(AppConstants.SP_KEY_LONGITUDE_FIX, String.valueOf(longitude));
-        preferences.setString(AppConstants.SP_KEY_TIME_FIX, String.valueOf(location.getTime()));
-    }
-
     private void checkInAtCentralStore() throws Exception {
         window(-60, 60);
-        locate(12.9716, 77.5946);
+        at(12.9716, 77.5946);
         assertEquals("{\"status\":\"OK\",\"hasform\":true,\"message\":\"\"}", home.checkIn());
         home.openCheckInForm();
-    }
-
-    private void upload() {
-        Robolectric.buildService(ActivityLogUploadService.class, new Intent(app, ActivityLogUploadService.class)
-                .setAction(new LibraryUtil().getActionUpload())).create().startCommand(0, 1);
     }
 
     private boolean checkedIn() {
@@ -214,11 +142,11 @@ public class CheckInTest {
 
         checkInAtCentralStore();
         assertTrue(home.isLocationRequiredForCheckin());
-        assertEquals("file:///android_asset/www/html/checkinform.html?e=checkin", lastPage(home));
+        assertEquals("file:///android_asset/www/html/checkinform.html?e=checkin", web(home).getLastLoadedUrl());
         assertTrue(home.getCheckInFormData().contains("Remarks"));
         assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         assertEquals("{\"status\":\"OK\"}", home.saveCheckInValues(FORM));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Checkininstance saved = checkins.getAllRecords().get(0);
         assertEquals("Central Store", saved.getCheckinlocation());
@@ -239,10 +167,10 @@ public class CheckInTest {
     @Test
     public void checkInRefusedOutsideTheWindowOrTheGeofence() throws Exception {
         window(60, 120);
-        locate(12.9716, 77.5946);
+        at(12.9716, 77.5946);
         assertEquals("{\"status\":\"FAILED\",\"message\":\"Out of Check In Time\"}", home.checkIn());
         window(-60, 60);
-        locate(13.0358, 77.597);
+        at(13.0358, 77.597);
         assertEquals("{\"status\":\"FAILED\",\"message\":\"You are outside the allowed location\"}", home.checkIn());
         assertTrue(checkins.getAllRecords().isEmpty());
         assertFalse(checkedIn());
@@ -266,7 +194,7 @@ public class CheckInTest {
         checkInAtCentralStore();
         byte[] photo = server.backend().s3Object("effyusers", "1.jpeg");
         File selfie = snap(photo);
-        await(() -> told.contains("javascript:notifyError('Face Match Unsuccessful, Click Selfie Again')"));
+        await(() -> Pages.of(home).urls.contains("javascript:notifyError('Face Match Unsuccessful, Click Selfie Again')"));
         assertFalse(selfie.exists());
 
         File face = new File(app.getCacheDir(), "face.jpeg");
@@ -274,7 +202,7 @@ public class CheckInTest {
         new BitmapUtil().compressSelfieImage(app, selfie.getPath(), face);
         server.backend().s3Put("effyusers", "1.jpeg", Files.readAllBytes(face.toPath()));
         selfie = snap(photo);
-        await(() -> told.contains("javascript:showPreviewButton()"));
+        await(() -> Pages.of(home).urls.contains("javascript:showPreviewButton()"));
         assertTrue(selfie.exists());
         assertEquals("{\"status\":\"OK\"}", home.saveCheckInValues(FORM));
         CheckInImages image = new CheckInImagesDAO().getAllRecords().get(0);
@@ -292,10 +220,10 @@ public class CheckInTest {
         home = open(shadowOf(home).getNextStartedActivity());
         assertEquals("Checkout", home.logoutCaption());
         home.exitConfirmed();
-        assertEquals("file:///android_asset/www/html/checkinform.html?e=checkout", lastPage(home));
+        assertEquals("file:///android_asset/www/html/checkinform.html?e=checkout", web(home).getLastLoadedUrl());
         String form = "[{\"id\":\"2\",\"label\":\"Remarks\",\"controlType\":\"Text\",\"value\":\"done\"}]";
         home.saveCheckInValues(form);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Checkininstance saved = checkins.getAllRecords().get(0);
         assertEquals(form, saved.getCheckOutFormJSON());
@@ -314,14 +242,14 @@ public class CheckInTest {
     public void automaticCheckOutAfterTheWindowIsUploadedAsAuto() throws Exception {
         checkInAtCentralStore();
         home.saveCheckInValues(FORM);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AppPreferencesUtil preferences = AppPreferencesUtil.getInstance(app);
         SimpleDateFormat time = new SimpleDateFormat("HH:mm");
         preferences.setLong("SP_KEY_CHECKED_IN_TIME", System.currentTimeMillis() - 3 * 3600000L);
         preferences.setLong("SP_CHECK_IN", time.parse(clock(-120, "HH:mm")).getTime());
         preferences.setLong("SP_CHECK_OUT", time.parse(clock(-60, "HH:mm")).getTime());
         app.sendBroadcast(new Intent(app, CheckOutBroadcastreceiver.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(checkins.getAllRecords().get(0).getCheckOutAuto());
         assertFalse(checkedIn());

@@ -5,31 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.IntentService;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.PowerManager;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.android.lib.data.LocationData;
-import com.android.lib.utils.LibraryUtil;
 import com.google.gson.JsonObject;
 import com.prirofen.TestBackend;
-import com.prirofen.activity.LoginActivity;
 import com.prirofen.activity.ProcessActivity;
 import com.prirofen.activity.ProcessFormActivity;
 import com.prirofen.activity.R;
-import com.prirofen.app.database.DatabaseManager;
 import com.prirofen.app.database.dao.FormDAO;
 import com.prirofen.app.database.dao.GeofenceDAO;
 import com.prirofen.app.database.dao.ImagesDAO;
@@ -38,7 +28,6 @@ import com.prirofen.app.database.dao.ProcessInstanceDAO;
 import com.prirofen.app.database.dao.StateInstanceDAO;
 import com.prirofen.app.database.entities.Images;
 import com.prirofen.app.database.entities.StateInstance;
-import com.prirofen.app.upload.services.ActivityLogUploadService;
 import com.prirofen.app.upload.services.EffyImageUploadService;
 import com.prirofen.server.actions.RestService;
 import com.prirofen.utils.AppPreferencesUtil;
@@ -60,11 +49,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import de.greenrobot.event.EventBus;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +64,11 @@ public class ProcessTest {
     @Before
     public void loginAndSync() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ready();
         AppPreferencesUtil.getInstance(app).setInt("USERID", 0);
         AppPreferencesUtil.getInstance(app).setString("SP_ACCESS", "");
-        Robolectric.buildActivity(LoginActivity.class).setup().get().login("asha", "asha@123", false, "en");
-        await(() -> AppPreferencesUtil.getUserId() == 1);
+        signIn(false);
+        assertEquals(1, AppPreferencesUtil.getUserId());
         RestService.get(app).getProcessDefinitionList();
         RestService.get(app).getFormList();
         RestService.get(app).getGeofenceList();
@@ -92,12 +77,9 @@ public class ProcessTest {
                 && new GeofenceDAO().getRecordCount() == 2 && !new AppUtil().getAWSAccessKey().isEmpty());
     }
 
-    /** The app keeps its database, preferences and event bus in statics, which would outlive the test's application. */
     @After
-    public void forgetStatics() throws Exception {
-        forget(AppPreferencesUtil.class, "sharedPreferences", "editor", "context");
-        forget(DatabaseManager.class, "databaseManager");
-        forget(EventBus.class, "defaultInstance");
+    public void tearDown() {
+        forgetStatics();
     }
 
     @Test
@@ -114,7 +96,7 @@ public class ProcessTest {
         process.endProcessInstance("{\"processinstanceid\":" + id + ",\"formid\":0,\"stateid\":213}");
         assertTrue(new ProcessInstanceDAO().getSingleRecord(id).getProcessComplete());
 
-        runService(ActivityLogUploadService.class, new LibraryUtil().getActionUpload());
+        upload();
 
         String serverId = new ProcessInstanceDAO().getSingleRecord(id).getProcessinstanceid().toString();
         assertTrue(server.backend().stored("processinstances").stream().anyMatch(p -> p.get("processinstanceid").getAsString().equals(serverId)
@@ -149,12 +131,12 @@ public class ProcessTest {
         assertFalse(image.getUploaded());
         assertTrue(form.getImagesFromStateInstanceId(String.valueOf(stateInstanceId), "3").startsWith("data:image/jpeg;base64,"));
 
-        runService(ActivityLogUploadService.class, new LibraryUtil().getActionUpload());
+        upload();
         state = new StateInstanceDAO().getSingleRecord(stateInstanceId);
         state.setUploadedTime(new Date(System.currentTimeMillis() - 3 * 60 * 1000));
         new StateInstanceDAO().update(state);
-        runService(ActivityLogUploadService.class, new LibraryUtil().getActionUpload());
-        runService(EffyImageUploadService.class, "com.prirofen.effy.app.upload.services.EffyImageUploadService");
+        upload();
+        handle(EffyImageUploadService.class, new Intent(app, EffyImageUploadService.class).setAction("com.prirofen.effy.app.upload.services.EffyImageUploadService"));
 
         assertNotNull(server.backend().s3Object("effyformimages", "Mobile/Form/" + state.getStateinstanceid() + "/3/" + fileName));
         assertTrue(new ImagesDAO().getSingleRecord(image.getImagesid()).getUploaded());
@@ -167,17 +149,17 @@ public class ProcessTest {
         int instances = new ProcessInstanceDAO().getAllRecords().size();
         String start = "{\"processid\":201,\"laststateid\":211,\"instancename\":\"Visit 1\"}";
         assertFalse(new JSONObject(process.addProcessInstance(start)).getBoolean("success"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(instances, new ProcessInstanceDAO().getAllRecords().size());
-        assertEquals("javascript:notifyError('" + app.getString(R.string.recentlocation) + "')", shadowOf(webView(process)).getLastLoadedUrl());
+        assertEquals("javascript:notifyError('" + app.getString(R.string.recentlocation) + "')", web(process).getLastLoadedUrl());
 
-        EventBus.getDefault().post(location(13.5, 77.0));
+        EventBus.getDefault().post(new LocationData(location(13.5, 77.0)));
         int id = new JSONObject(process.addProcessInstance(start)).getInt("processinstanceid");
         shadowOf(app).clearNextStartedActivities();
         process.openForm("{\"processinstanceid\":" + id + ",\"formid\":101,\"stateid\":212}");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(process).getNextStartedActivity());
-        assertEquals("javascript:notifyError('" + app.getString(R.string.outofgeofence) + "')", shadowOf(webView(process)).getLastLoadedUrl());
+        assertEquals("javascript:notifyError('" + app.getString(R.string.outofgeofence) + "')", web(process).getLastLoadedUrl());
     }
 
     private ProcessFormActivity openMeetingForm() throws Exception {
@@ -193,48 +175,7 @@ public class ProcessTest {
         Intent next = shadowOf(process).getNextStartedActivity();
         assertEquals(ProcessFormActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ProcessFormActivity> form = Robolectric.buildActivity(ProcessFormActivity.class, next).create();
-        assertTrue(shadowOf(webView(form.get())).getLastLoadedUrl().startsWith("file:///android_asset/www/html/processform.html"));
+        assertTrue(web(form.get()).getLastLoadedUrl().startsWith("file:///android_asset/www/html/processform.html"));
         return form.start().postCreate(null).resume().visible().get();
-    }
-
-    private void at(double latitude, double longitude) {
-        EventBus.getDefault().postSticky(location(latitude, longitude));
-        AppPreferencesUtil.getInstance(app).setString("SP_LATITUDE_FIX", String.valueOf(latitude));
-        AppPreferencesUtil.getInstance(app).setString("SP_LONGITUDE_FIX", String.valueOf(longitude));
-    }
-
-    private static LocationData location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        return new LocationData(location);
-    }
-
-    private void runService(Class<? extends IntentService> service, String action) throws Exception {
-        Intent intent = new Intent(app, service).setAction(action);
-        Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        onHandleIntent.setAccessible(true);
-        onHandleIntent.invoke(Robolectric.buildService(service, intent).create().get(), intent);
-    }
-
-    private static void forget(Class<?> type, String... names) throws Exception {
-        for (String name : names) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    private static WebView webView(Activity activity) {
-        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -5,21 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Looper;
-import android.os.PowerManager;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import com.android.lib.utils.ConnectivityManager;
 import com.prirofen.TestBackend;
 import com.prirofen.activity.EffyActivity;
 import com.prirofen.activity.FormActivity;
@@ -47,45 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartupTest.Pages.class)
+@Config(shadows = Pages.class)
 public class StartupTest {
-
-    /** ShadowWebView keeps only the last URL; this keeps them all (the page, then the javascript: calls). */
-    @Implements(WebView.class)
-    public static class Pages extends ShadowWebView {
-        public final List<String> urls = new ArrayList<>();
-
-        @Implementation
-        protected void loadUrl(String url) {
-            urls.add(url);
-            super.loadUrl(url);
-        }
-
-        public String page() {
-            String page = null;
-            for (String url : urls) {
-                page = url.startsWith("javascript:") ? page : url;
-            }
-            return page;
-        }
-
-        public static Pages of(Activity activity) {
-            return Shadow.extract(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-        }
-    }
 
     @Rule
     public TestBackend backend = new TestBackend();
@@ -95,32 +56,12 @@ public class StartupTest {
     /** Preferences outlive a test (AppPreferencesUtil keeps the first one's): start signed out, no forced update. */
     @Before
     public void deviceReady() {
-        ready(app);
+        ready();
         AppPreferencesUtil.getInstance(app).setBoolean("SP_LOG_IN", false);
         AppPreferencesUtil.getInstance(app).setBoolean("SP_KEY_FORCE_UPDATE", false);
     }
 
-    /** Permissions granted, network connected, GPS on (in the managers the library keeps), battery optimisation ignored: what login() checks first. */
-    public static void ready(Application app) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS);
-        shadowOf(ConnectivityManager.getInstance(app).getConnectivitymanager()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(com.android.lib.location.LocationManager.getInstance(app).getSystemLocationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent signIn(LoginActivity login, String password) throws InterruptedException {
+    private Intent signIn(LoginActivity login, String password) {
         int before = Pages.of(login).urls.size();
         login.login("asha", password, true, "en");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || Pages.of(login).urls.size() > before);

@@ -6,29 +6,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.PowerManager;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import com.android.lib.data.LocationData;
 import com.android.lib.utils.NotificationUtil;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.prirofen.TestBackend;
 import com.prirofen.activity.EffyActivity;
-import com.prirofen.activity.LoginActivity;
 import com.prirofen.activity.LogActivity;
 import com.prirofen.activity.NotificationActivity;
 import com.prirofen.activity.ProcessActivity;
@@ -55,9 +47,7 @@ import com.prirofen.app.database.entities.Form;
 import com.prirofen.app.database.entities.Geofence;
 import com.prirofen.app.database.entities.Notification;
 import com.prirofen.app.database.entities.RouteStopStatus;
-import com.prirofen.app.server.data.EventBusPojo;
 import com.prirofen.backend.Backend;
-import com.prirofen.fcm.AndroidFirebaseMessagingService;
 import com.prirofen.server.actions.RestAPIHeaders;
 import com.prirofen.services.PriroFenService;
 import com.prirofen.utils.AppConstants;
@@ -76,7 +66,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import de.greenrobot.event.EventBus;
@@ -84,11 +73,9 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,25 +90,10 @@ public class SyncScreensTest {
     public void login() throws Exception {
         AppPreferencesUtil.getInstance(app).clearSharedPreferences();
         AppPreferencesUtil.getInstance(app).setString("SP_AWS_ENDPOINT", backend.backend().url());
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        Robolectric.buildActivity(LoginActivity.class).setup().get().login("asha", "asha@123", true, "en");
-        waitFor(() -> RestAPIHeaders.getSessionId() != null);
+        ready();
+        signIn(true);
+        assertNotNull(RestAPIHeaders.getSessionId());
         while (shadowOf(app).getNextStartedActivity() != null) ;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static ShadowWebView web(Activity activity) {
-        return shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @Test
@@ -139,7 +111,7 @@ public class SyncScreensTest {
         sync.syncCheckin();
         sync.syncPlannerSettings();
         sync.syncTasks();
-        waitFor(() -> new SettingsDAO().getAllRecords().size() == 1 && !new PlannedTaskDAO().findByProperty("taskid", 901).isEmpty());
+        await(() -> new SettingsDAO().getAllRecords().size() == 1 && !new PlannedTaskDAO().findByProperty("taskid", 901).isEmpty());
 
         assertNotNull(new FormDAO().getSingleRecord(101));
         assertNull(new FormDAO().getSingleRecord(999));
@@ -153,37 +125,29 @@ public class SyncScreensTest {
         assertEquals(Integer.valueOf(30), SettingsUtil.getSettingsMap().getFetchinginterval());
         assertTrue(new UserDetailsDAO().getAllRecords().get(0).getPlannerSettingsJSON().contains("\"rescheduleformid\":104"));
         assertTrue(new UserDetailsDAO().getAllRecords().get(0).getMenuJSON().contains("route.html"));
-        assertTrue(backend.backend().received().stream().anyMatch(r -> r.path.equals("/ptapi/tp/additionalsetting/getsettingsofuser/1")));
-    }
-
-    public static class Failures {
-        final List<String> actions = new ArrayList<>();
-
-        public void onEvent(EventBusPojo event) {
-            if (event.getResponse() == null) actions.add(event.getAction());
-        }
+        assertTrue(backend.asked("GET", "/additionalsetting/getsettingsofuser/1"));
     }
 
     @Test
     public void syncWithoutConnectivityKeepsTheLocalRows() throws Exception {
         new FormDAO().save(new Form(998, "Kept", "Dynamic Form", "kept", "[]", "[]"));
-        Failures failed = new Failures();
-        EventBus.getDefault().register(failed);
+        Events events = new Events();
+        EventBus.getDefault().register(events);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         backend.backend().stop();
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         assertFalse(sync.hasInternetConnectivity());
         sync.syncFormList();
         sync.syncGeofences();
-        waitFor(() -> failed.actions.contains("Forms") && failed.actions.contains("Geofence"));
-        EventBus.getDefault().unregister(failed);
+        await(() -> events.failed.contains("Forms") && events.failed.contains("Geofence"));
+        EventBus.getDefault().unregister(events);
         assertNotNull(new FormDAO().getSingleRecord(998));
     }
 
     @Test
     public void routeScreenValidatesAStopByItsTimeAndSavesItsCompletion() throws Exception {
         Robolectric.buildActivity(SyncActivity.class).setup().get().syncRoutes();
-        waitFor(() -> new RouteStopStatusDAO().getRecordCount() == 2);
+        await(() -> new RouteStopStatusDAO().getRecordCount() == 2);
         RouteActivity route = Robolectric.buildActivity(RouteActivity.class).setup().get();
         assertTrue(route.getUserRouteInfo().contains("\"routename\":\"Morning Beat\""));
         Calendar now = Calendar.getInstance();
@@ -199,13 +163,6 @@ public class SyncScreensTest {
         assertEquals("true", route.stopCompleted(first));
         assertTrue(new RouteStopStatusDAO().getSingleRecord(Integer.parseInt(first)).getCompleted());
         assertTrue(route.getRouteStopStatus("601").contains("\"routestopstatusid\":" + first + ",\"routedefinitionid\":601,\"stopname\":\"Central Store\",\"completed\":true"));
-    }
-
-    private void push(String text) {
-        String message = "{\"type\":\"GENERAL\",\"title\":\"Alert\",\"message\":\"" + text + "\"}";
-        Robolectric.buildService(AndroidFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("key", "GENERAL").putExtra("message", message)).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int notificationId(String text) {
@@ -232,12 +189,12 @@ public class SyncScreensTest {
         EffyActivity home = Robolectric.buildActivity(EffyActivity.class).setup().get();
         assertEquals(String.valueOf(new NotificationDAO().getAllRecords().size()), home.getNotificationsCount());
         home.checkIn();
-        waitFor(() -> !backend.backend().stored("fcmregistrations").isEmpty());
+        await(() -> !backend.backend().stored("fcmregistrations").isEmpty());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), backend.backend().stored("fcmregistrations").get(0).get("registrationid").getAsString());
 
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         screen.getNotifications();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(web(screen).getLastLoadedUrl().contains("\"message\":\"" + text + " A\""));
         screen.removeNotification(a);
         screen.deleteSelectedNotification("[{\"id\":" + b + "}]");
@@ -251,14 +208,8 @@ public class SyncScreensTest {
         sync.syncProcessList();
         sync.syncFormList();
         sync.syncGeofences();
-        waitFor(() -> new ProcessDefinitionDAO().getSingleRecord(201) != null && new FormDAO().getSingleRecord(101) != null && new GeofenceDAO().getSingleRecord(301) != null);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.9716);
-        here.setLongitude(77.5946);
-        here.setTime(System.currentTimeMillis());
-        EventBus.getDefault().postSticky(new LocationData(here));
-        AppPreferencesUtil.getInstance(app).setString("SP_LATITUDE_FIX", "12.9716");
-        AppPreferencesUtil.getInstance(app).setString("SP_LONGITUDE_FIX", "77.5946");
+        await(() -> new ProcessDefinitionDAO().getSingleRecord(201) != null && new FormDAO().getSingleRecord(101) != null && new GeofenceDAO().getSingleRecord(301) != null);
+        at(12.9716, 77.5946);
         String name = "Visit " + System.nanoTime();
         ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class).setup().get();
         int id = new JSONObject(process.addProcessInstance("{\"processid\":201,\"laststateid\":211,\"instancename\":\"" + name + "\"}")).getInt("processinstanceid");
@@ -275,16 +226,16 @@ public class SyncScreensTest {
     @Test
     public void settingsScreenShowsSettingsInstallsTheUpdateTheServerOffersAndUploadsTheLogs() throws Exception {
         Robolectric.buildActivity(SyncActivity.class).setup().get().syncSettings();
-        waitFor(() -> new SettingsDAO().getAllRecords().size() == 1);
+        await(() -> new SettingsDAO().getAllRecords().size() == 1);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(settings.getSettings().contains("{\"name\":\"Fetching interval\",\"info\":\"Seconds between location fixes\",\"value\":\"30\""));
 
         settings.getCurrentVersion();
         settings.checkAppUpdate();
-        waitFor(() -> web(settings).getLastLoadedUrl().contains("setAppVersion('Update Available: 1.4', true)"));
+        await(() -> web(settings).getLastLoadedUrl().contains("setAppVersion('Update Available: 1.4', true)"));
         ShadowEnvironment.setExternalStorageDirectory(AppConstants.APP_FOLDER.getParentFile().toPath());
         settings.appUpdate();
-        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent install = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertTrue(install.getData().toString().startsWith("content://com.prirofen.effy.activity.fileProvider/"));
@@ -294,7 +245,7 @@ public class SyncScreensTest {
 
         Files.write(new File(AppConstants.LOG_FOLDER, "today.log").toPath(), "Sync done".getBytes());
         settings.uploadLogs();
-        waitFor(() -> uploadedLog() != null);
+        await(() -> uploadedLog() != null);
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(uploadedLog()));
         while (!zip.getNextEntry().getName().endsWith("today.log")) ;
         assertEquals("Sync done", new String(zip.readAllBytes()));
@@ -315,7 +266,7 @@ public class SyncScreensTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ReportWebActivity.class.getName(), next.getComponent().getClassName());
         ReportWebActivity web = Robolectric.buildActivity(ReportWebActivity.class, next).setup().get();
-        waitFor(() -> CookieManager.getInstance().getCookie(report) != null);
+        await(() -> CookieManager.getInstance().getCookie(report) != null);
         assertTrue(CookieManager.getInstance().getCookie(report).matches("JSESSIONID=[0-9A-F]{32}"));
         assertEquals(report, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 

@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.os.PowerManager;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import com.android.lib.data.LocationData;
 import com.prirofen.TestBackend;
 import com.prirofen.activity.EffyActivity;
-import com.prirofen.activity.LoginActivity;
 import com.prirofen.activity.R;
 import com.prirofen.activity.TagPlaceActivity;
 import com.prirofen.app.database.dao.GeofenceDAO;
@@ -29,7 +23,6 @@ import com.prirofen.app.database.dao.PlaceTypeFormSaveDAO;
 import com.prirofen.app.database.dao.PlaceTypeFormValuesDAO;
 import com.prirofen.app.database.entities.Geofence;
 import com.prirofen.app.upload.services.ActivityLogUploadService;
-import com.prirofen.backend.Backend;
 import com.prirofen.utils.AppConstants;
 import com.prirofen.utils.AppPreferencesUtil;
 
@@ -46,10 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class TagPlaceTest {
 
@@ -58,25 +47,19 @@ public class TagPlaceTest {
 
     private Application app;
     private TagPlaceActivity activity;
-    private WebView webView;
 
     @Before
     public void loginAndSync() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.login("asha", "asha@123", false, "en");
-        waitFor(() -> AppPreferencesUtil.getInstance(app).getBoolean("SP_LOG_IN", false));
-        Robolectric.buildActivity(EffyActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        waitFor(() -> new GeofenceGroupDAO().getAllRecords().size() == 1);
+        ready();
+        Intent home = shadowOf(signIn(false)).getNextStartedActivity();
+        assertTrue(AppPreferencesUtil.getInstance(app).getBoolean("SP_LOG_IN", false));
+        Robolectric.buildActivity(EffyActivity.class, home).setup();
+        await(() -> new GeofenceGroupDAO().getAllRecords().size() == 1);
 
         activity = Robolectric.buildActivity(TagPlaceActivity.class).setup().get();
-        webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         activity.syncPlaceCategory();
-        waitFor(() -> new PlaceTypeFormValuesDAO().getAllRecords().size() == 1 && new GeofenceDAO().getAllRecords().size() == 2);
+        await(() -> new PlaceTypeFormValuesDAO().getAllRecords().size() == 1 && new GeofenceDAO().getAllRecords().size() == 2);
     }
 
     @After
@@ -88,7 +71,7 @@ public class TagPlaceTest {
     public void newTagIsUploadedAndComesBackAsGeofenceWithServerId() throws Exception {
         fix(12.9800, 77.6000);
         activity.openPlaceCategoryList();
-        assertEquals("file:///android_asset/www/html/placecategorylist.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/html/placecategorylist.html", web(activity).getLastLoadedUrl());
         JSONObject type = new JSONArray(activity.getPlacesType()).getJSONObject(0);
         assertEquals(501, type.getInt("placestypeid"));
         assertEquals(2, type.getInt("placecount"));
@@ -96,7 +79,7 @@ public class TagPlaceTest {
 
         assertEquals("OK", new JSONObject(activity.checkLatLong()).getString("status"));
         activity.openPlaceTypeFormFromNew(102, 501, "Retail Shop");
-        assertEquals("file:///android_asset/www/html/tagPlaceForm.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/html/tagPlaceForm.html", web(activity).getLastLoadedUrl());
         assertEquals("OK", activity.savePlaceTypeFormValues("Corner Shop", "[{\"id\":\"1\",\"label\":\"Owner\",\"value\":\"M. Rao\"}]"));
         JSONObject pending = new JSONArray(activity.getPlacesList(true, 0)).getJSONObject(0);
         assertEquals("Corner Shop", pending.getString("geofencename"));
@@ -112,7 +95,7 @@ public class TagPlaceTest {
 
         new GeofenceDAO().deleteRecord(tagged.getGeofenceid());
         activity.syncGeofences();
-        waitFor(() -> new GeofenceDAO().getAllRecords().size() == 3);
+        await(() -> new GeofenceDAO().getAllRecords().size() == 3);
         assertEquals(tagged.getForminstanceid(), new GeofenceDAO().getSingleRecord(tagged.getGeofenceid()).getForminstanceid());
     }
 
@@ -126,7 +109,7 @@ public class TagPlaceTest {
         Location location = location(12.9900, 77.6100);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        waitFor(() -> "javascript:directTag();".equals(shadowOf(webView).getLastLoadedUrl()));
+        await(() -> "javascript:directTag();".equals(web(activity).getLastLoadedUrl()));
 
         JSONObject here = new JSONObject(activity.checkLatLong());
         activity.setLatLogDirectTag(here.getString("latitude"), here.getString("longitude"), 801);
@@ -144,13 +127,13 @@ public class TagPlaceTest {
     public void placeUnassignedFromUserIsRemoved() throws Exception {
         server.backend().unassign("asha", "geofences", 301);
         activity.openPlaceTypeEdit("102", "501");
-        assertEquals("file:///android_asset/www/html/tagPlaceEdit.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/html/tagPlaceEdit.html", web(activity).getLastLoadedUrl());
         assertEquals("{\"formid\":\"102\",\"placetypeid\":\"501\"}", activity.listNames());
         assertTrue(activity.gettpInternalName("102").contains("Central Store"));
         activity.getFormValues("801", "Central Store", "501", false, "0", "0");
 
         activity.getFormValue();
-        waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:checkModalOpen();"));
+        await(() -> web(activity).getLastLoadedUrl().startsWith("javascript:checkModalOpen();"));
 
         activity.openPlaceTypeFormFromEdit(false);
         assertEquals("OK", activity.savePlaceTypeFormValues("Central Store", "[{\"id\":\"1\",\"value\":\"S. Iyer\"}]"));
@@ -170,25 +153,9 @@ public class TagPlaceTest {
         assertEquals(noFix, new JSONObject(activity.checkLatLong()).getString("message"));
     }
 
-    private void fix(double latitude, double longitude) {
-        LocationData locationData = new LocationData(location(latitude, longitude));
-        EventBus.getDefault().postSticky(locationData);
-        AppPreferencesUtil preferences = AppPreferencesUtil.getInstance(app);
-        preferences.setString(AppConstants.SP_KEY_LATITUDE_FIX, String.valueOf(latitude));
-        preferences.setString(AppConstants.SP_KEY_LONGITUDE_FIX, String.valueOf(longitude));
-        preferences.setString(AppConstants.SP_KEY_TIME_FIX, String.valueOf(locationData.getTime()));
-        preferences.setString(AppConstants.SP_KEY_LATITUDE_GPS_FIX, String.valueOf(latitude));
-        preferences.setString(AppConstants.SP_KEY_LONGITUDE_GPS_FIX, String.valueOf(longitude));
-        preferences.setString(AppConstants.SP_KEY_TIME_GPS_FIX, String.valueOf(locationData.getTime()));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Location location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        return location;
+    private static void fix(double latitude, double longitude) {
+        at(latitude, longitude);
+        idle();
     }
 
     private void upload() throws Exception {
@@ -196,20 +163,12 @@ public class TagPlaceTest {
         do {
             intent = shadowOf(app).getNextStartedService();
         } while (!intent.getComponent().getClassName().equals(ActivityLogUploadService.class.getName()));
-        ActivityLogUploadService service = Robolectric.buildService(ActivityLogUploadService.class, intent).create().get();
-        Method onHandleIntent = ActivityLogUploadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        onHandleIntent.setAccessible(true);
-        onHandleIntent.invoke(service, intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        handle(ActivityLogUploadService.class, intent);
+        idle();
     }
 
     private String lastSave() {
-        List<Backend.Received> received = server.backend().received();
-        for (int i = received.size() - 1; i >= 0; i--) {
-            if (received.get(i).path.contains("/placestype/savevalues/"))
-                return received.get(i).path;
-        }
-        return "";
+        return server.last("POST", "/placestype/savevalues/").path;
     }
 
     private static Geofence geofenceNamed(String name) {
@@ -218,13 +177,5 @@ public class TagPlaceTest {
                 return geofence;
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -3,26 +3,15 @@ package com.prirofen.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.app.IntentService;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.PowerManager;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import com.android.lib.data.LocationData;
-import com.android.lib.utils.LibraryUtil;
 import com.google.gson.JsonObject;
 import com.prirofen.TestBackend;
-import com.prirofen.activity.LoginActivity;
 import com.prirofen.activity.ProcessActivity;
 import com.prirofen.activity.R;
 import com.prirofen.activity.TaskActivity;
@@ -34,7 +23,6 @@ import com.prirofen.app.database.dao.RescheduleTaskDAO;
 import com.prirofen.app.database.dao.TaskInstanceDAO;
 import com.prirofen.app.database.dao.TaskSyncTimeDAO;
 import com.prirofen.app.database.entities.TaskInstance;
-import com.prirofen.app.upload.services.ActivityLogUploadService;
 import com.prirofen.backend.Backend;
 import com.prirofen.server.actions.RestService;
 import com.prirofen.utils.AppPreferencesUtil;
@@ -49,15 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
@@ -71,13 +55,9 @@ public class TaskTest {
     @Before
     public void loginAndSyncTasks() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        forget(AppPreferencesUtil.class, "sharedPreferences", "editor", "context");
-        forget(DatabaseManager.class, "databaseManager");
-        forget(EventBus.class, "defaultInstance");
+        forgetStatics();
         DatabaseManager.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ready();
         Calendar now = Calendar.getInstance();
         if (now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 56)
             Thread.sleep((60 - now.get(Calendar.MINUTE)) * 60000L - now.get(Calendar.SECOND) * 1000L + 2000);
@@ -88,8 +68,8 @@ public class TaskTest {
         backend.edit("plannedtasks", "taskid", 901, "triggerexpression", trigger(0));
         backend.edit("plannedtasks", "taskid", 902, "triggerexpression", "0 0 11 ? * " + (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1) + " *");
 
-        Robolectric.buildActivity(LoginActivity.class).setup().get().login("asha", "asha@123", false, "en");
-        await(() -> AppPreferencesUtil.getUserId() == 1);
+        signIn(false);
+        assertEquals(1, AppPreferencesUtil.getUserId());
         shadowOf(app).clearNextStartedActivities();
         RestService.get(app).getProcessDefinitionList();
         await(() -> new ProcessDefinitionDAO().getSingleRecord(202) != null);
@@ -100,7 +80,7 @@ public class TaskTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         forget(EventBus.class, "defaultInstance");
     }
 
@@ -111,13 +91,13 @@ public class TaskTest {
         assertEquals(901, today.getJSONObject(0).getInt("taskid"));
         assertEquals("", today.getJSONObject(0).getString("status"));
         assertEquals("{\"assigned\":1,\"completed\":0}", tasks.taskInfo());
-        assertTrue(asked("GET", "/geofence/geofence/301"));
+        assertTrue(server.asked("GET", "/geofence/geofence/301"));
         tasks.getTodayTaskCount();
-        await(() -> "javascript:$('#tasksize').html('(1)')".equals(page(tasks).getLastLoadedUrl()));
+        await(() -> "javascript:$('#tasksize').html('(1)')".equals(web(tasks).getLastLoadedUrl()));
 
         assertEquals(2, new TaskSyncTimeDAO().findByProperty("upload", false).size());
         upload();
-        assertTrue(asked("POST", "/planneruser/receiveddatetime"));
+        assertTrue(server.asked("POST", "/planneruser/receiveddatetime"));
         assertTrue(new TaskSyncTimeDAO().findByProperty("upload", false).isEmpty());
     }
 
@@ -148,20 +128,20 @@ public class TaskTest {
     public void startOutsideThePlaceOrTheTimeWindowIsRefusedWithItsMessage() throws Exception {
         at(13.0358, 77.597);
         tasks.openTaskProcess(202, 901);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(tasks).getNextStartedActivity());
-        assertEquals("javascript:notifyError(\"" + app.getString(R.string.outofgeofence) + "\")", page(tasks).getLastLoadedUrl());
+        assertEquals("javascript:notifyError(\"" + app.getString(R.string.outofgeofence) + "\")", web(tasks).getLastLoadedUrl());
 
         String halfADayAway = trigger(12);
         server.backend().edit("plannedtasks", "taskid", 901, "triggerexpression", halfADayAway);
         tasks.syncTasks();
         await(() -> halfADayAway.equals(new PlannedTaskDAO().getPlanedTask(901).getTriggerexpression()));
         at(12.9716, 77.5946);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         tasks.openTaskProcess(202, 901);
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertNull(shadowOf(tasks).getNextStartedActivity());
-        assertEquals("javascript:notifyError(\"" + app.getString(R.string.taskstimecontraint) + "\")", page(tasks).getLastLoadedUrl());
+        assertEquals("javascript:notifyError(\"" + app.getString(R.string.taskstimecontraint) + "\")", web(tasks).getLastLoadedUrl());
         assertNull(new TaskInstanceDAO().findByTask(901, new Date()));
     }
 
@@ -171,62 +151,14 @@ public class TaskTest {
         long tomorrow = System.currentTimeMillis() + 24 * 3600 * 1000L;
         tasks.startReschedule(tomorrow, 901);
 
-        assertTrue(asked("POST", "/planneruser/reschedule/" + tomorrow + "/901"));
+        assertTrue(server.asked("POST", "/planneruser/reschedule/" + tomorrow + "/901"));
         JsonObject sent = server.backend().stored("taskinstances").get(0);
         assertEquals("Rescheduled", new TaskInstanceDAO().findByTask(901, new Date()).getStatus());
         assertEquals(sent.get("taskinstanceid").getAsInt(), new RescheduleTaskDAO().getAllRecords().get(0).getRescheduleTaskId().intValue());
         assertTrue(new RescheduleTaskDAO().reschduledToday(901));
     }
 
-    /** The app keeps its database and preferences in statics, which outlive the test's application. */
-    private static void forget(Class<?> type, String... fields) throws Exception {
-        for (String name : fields) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
     private static String trigger(int hoursFromNow) {
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.HOUR_OF_DAY, hoursFromNow);
-        return "0 " + at.get(Calendar.MINUTE) + " " + at.get(Calendar.HOUR_OF_DAY) + " ? * * *";
-    }
-
-    private boolean asked(String method, String path) {
-        for (Backend.Received received : server.backend().received()) {
-            if (received.method.equals(method) && received.path.startsWith("/ptapi/tp" + path))
-                return true;
-        }
-        return false;
-    }
-
-    private void at(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        EventBus.getDefault().postSticky(new LocationData(location));
-        AppPreferencesUtil.getInstance(app).setString("SP_LATITUDE_FIX", String.valueOf(latitude));
-        AppPreferencesUtil.getInstance(app).setString("SP_LONGITUDE_FIX", String.valueOf(longitude));
-    }
-
-    private void upload() throws Exception {
-        Intent intent = new Intent(app, ActivityLogUploadService.class).setAction(new LibraryUtil().getActionUpload());
-        Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        onHandleIntent.setAccessible(true);
-        onHandleIntent.invoke(Robolectric.buildService(ActivityLogUploadService.class, intent).create().get(), intent);
-    }
-
-    private static ShadowWebView page(Activity activity) {
-        return shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        return "0 " + clock(hoursFromNow * 60, "m H") + " ? * * *";
     }
 }

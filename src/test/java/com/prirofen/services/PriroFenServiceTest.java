@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.android.lib.data.LocationData;
 import com.android.lib.utils.SessionManager;
@@ -19,8 +18,6 @@ import com.prirofen.app.database.dao.AppDetailsDAO;
 import com.prirofen.app.database.dao.NotificationDAO;
 import com.prirofen.app.database.entities.AppDetails;
 import com.prirofen.app.database.entities.Notification;
-import com.prirofen.app.server.data.SettingsPojo;
-import com.prirofen.fcm.AndroidFirebaseMessagingService;
 import com.prirofen.utils.AppUtil;
 import com.prirofen.utils.SettingsUtil;
 
@@ -36,8 +33,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Calendar;
-
 @RunWith(RobolectricTestRunner.class)
 public class PriroFenServiceTest {
 
@@ -49,12 +44,7 @@ public class PriroFenServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        SettingsPojo settings = new SettingsPojo();
-        settings.setContinuousgps(true);
-        settings.setFetchinginterval(1);
-        settings.setOnline(false);
-        settings.setAppworkinghours(hourAround(-1) + "-" + hourAround(1));
-        SettingsUtil.setSettingsMap(settings);
+        trackingSettings().setOnline(false);
 
         platform = shadowOf(SessionManager.getInstance(app).getLocationManager().getSystemLocationManager());
         platform.setLocationEnabled(true);
@@ -62,7 +52,7 @@ public class PriroFenServiceTest {
 
         controller = Robolectric.buildService(PriroFenService.class, new Intent(app, PriroFenService.class))
                 .create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @After
@@ -77,12 +67,8 @@ public class PriroFenServiceTest {
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         assertFalse(platform.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(12.9716);
-        location.setLongitude(77.5946);
-        location.setTime(System.currentTimeMillis());
-        platform.simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
+        platform.simulateLocation(location(12.9716, 77.5946));
+        idle();
 
         LocationData sticky = EventBus.getDefault().getStickyEvent(LocationData.class);
         assertNotNull(sticky);
@@ -105,17 +91,14 @@ public class PriroFenServiceTest {
         assertFalse(platform.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
         new AppUtil().stopTracking();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(platform.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
     public void fcmMessageBecomesNotificationRow() {
-        String message = "{\"type\":\"GENERAL\",\"title\":\"Alert\",\"message\":\"Visit depot " + System.nanoTime() + "\"}";
-        Robolectric.buildService(AndroidFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("key", "GENERAL").putExtra("message", message)).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        String message = push("Visit depot " + System.nanoTime());
 
         Notification saved = null;
         for (Notification notification : new NotificationDAO().getAllRecords()) {
@@ -125,11 +108,5 @@ public class PriroFenServiceTest {
         assertNotNull(saved);
         assertEquals("GENERAL", saved.getNotifcationkey());
         assertFalse(saved.getRead());
-    }
-
-    private static String hourAround(int hours) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.HOUR_OF_DAY, hours);
-        return String.format("%02d-%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
 }
