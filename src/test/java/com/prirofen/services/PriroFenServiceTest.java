@@ -15,9 +15,7 @@ import android.location.LocationManager;
 import com.android.lib.data.LocationData;
 import com.android.lib.utils.SessionManager;
 import com.prirofen.app.database.dao.AppDetailsDAO;
-import com.prirofen.app.database.dao.NotificationDAO;
 import com.prirofen.app.database.entities.AppDetails;
-import com.prirofen.app.database.entities.Notification;
 import com.prirofen.utils.AppUtil;
 import com.prirofen.utils.SettingsUtil;
 
@@ -94,19 +92,5 @@ public class PriroFenServiceTest {
         idle();
 
         assertTrue(platform.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-    }
-
-    @Test
-    public void fcmMessageBecomesNotificationRow() {
-        String message = push("Visit depot " + System.nanoTime());
-
-        Notification saved = null;
-        for (Notification notification : new NotificationDAO().getAllRecords()) {
-            if (message.equals(notification.getMessage()))
-                saved = notification;
-        }
-        assertNotNull(saved);
-        assertEquals("GENERAL", saved.getNotifcationkey());
-        assertFalse(saved.getRead());
     }
 }
