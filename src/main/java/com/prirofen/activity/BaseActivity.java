@@ -1136,7 +1136,7 @@ public abstract class BaseActivity extends CordovaActivity {
     @JavascriptInterface
     public void openRoute() {
         try {
-            startNewActivity(TaskActivity.class);
+            startNewActivity(RouteActivity.class);
         } catch (Exception ex) {
             Logger.e("BaseActivity", "openRoute:- ", ex, true);
         }
@@ -2341,7 +2341,7 @@ public abstract class BaseActivity extends CordovaActivity {
 	@JavascriptInterface
 	public void openURL(String url) {
 		try {
-			if (connectivityManager.isInternetConnected()) {
+			if (getConnectivityManager().isInternetConnected()) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
 				startActivity(i);
@@ -2683,7 +2683,7 @@ public abstract class BaseActivity extends CordovaActivity {
     @JavascriptInterface
     public void showGoogleMap(final String latitude,final String longitude){
         try{
-            if(connectivityManager.isInternetConnected()){
+            if(getConnectivityManager().isInternetConnected()){
                 LocationData lastLocation = EventBus.getDefault().getStickyEvent(LocationData.class);
 
                 String uri= null;

@@ -1129,7 +1129,7 @@ public class ProcessFormActivity extends BaseActivity implements BluetoothListen
     @JavascriptInterface
     public void moveToReports( String json)
     {
-        if (connectivityManager.isInternetConnected())
+        if (getConnectivityManager().isInternetConnected())
         {
             Intent intent = new Intent(getApplicationContext(), ReportWebActivity.class);
             intent.putExtra("json",json);

@@ -812,7 +812,7 @@ public class TaskActivity extends BaseActivity {
 				startActivity(tagPlaceActivity);
 				onFinish();
 			} else {
-				inJavascript("notifyError('Place Pending or Sync')");
+				inJavascript("javascript:notifyError('Place Pending or Sync')");
 			}
 		} catch (Exception ex) {
 			Logger.e(TAG, "redirectToTag:- ", ex, false);

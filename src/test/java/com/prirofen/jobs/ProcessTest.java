@@ -20,6 +20,7 @@ import com.prirofen.TestBackend;
 import com.prirofen.activity.ProcessActivity;
 import com.prirofen.activity.ProcessFormActivity;
 import com.prirofen.activity.R;
+import com.prirofen.activity.ReportWebActivity;
 import com.prirofen.app.database.dao.FormDAO;
 import com.prirofen.app.database.dao.GeofenceDAO;
 import com.prirofen.app.database.dao.ImagesDAO;
@@ -90,6 +91,10 @@ public class ProcessTest {
         String values = "[{\"id\":\"1\",\"name\":\"Customer name\",\"value\":\"R. Kumar\",\"controlType\":\"Text\"}]";
         int stateInstanceId = new JSONObject(form.addStateInstance(values, values)).getInt("id");
         assertEquals(values, form.getFormView(stateInstanceId));
+        form.moveToReports(values);
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReportWebActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(values, report.getStringExtra("json"));
         assertEquals("Meeting", new JSONObject(form.getStateName(stateInstanceId)).getString("name"));
         int id = new StateInstanceDAO().getSingleRecord(stateInstanceId).getProcessinstance().getId();
         ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class).setup().get();

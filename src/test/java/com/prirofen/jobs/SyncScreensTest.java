@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -272,9 +273,14 @@ public class SyncScreensTest {
 
         home.openPlanner();
         assertEquals(TaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        home.openRoute();
+        assertEquals(RouteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         home.openTicketDashboard();
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(TicketActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("file:///android_asset/www/html/tickethome.html", web(Robolectric.buildActivity(TicketActivity.class, next).setup().get()).getLastLoadedUrl());
+        TicketActivity tickets = Robolectric.buildActivity(TicketActivity.class, next).setup().get();
+        assertEquals("file:///android_asset/www/html/tickethome.html", web(tickets).getLastLoadedUrl());
+        tickets.openURL(report);
+        assertEquals(Uri.parse(report), shadowOf(app).getNextStartedActivity().getData());
     }
 }

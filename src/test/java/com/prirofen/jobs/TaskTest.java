@@ -143,6 +143,9 @@ public class TaskTest {
         assertNull(shadowOf(tasks).getNextStartedActivity());
         assertEquals("javascript:notifyError(\"" + app.getString(R.string.taskstimecontraint) + "\")", web(tasks).getLastLoadedUrl());
         assertNull(new TaskInstanceDAO().findByTask(901, new Date()));
+        tasks.redirectToTag(999);
+        idle();
+        assertEquals("javascript:notifyError('Place Pending or Sync')", web(tasks).getLastLoadedUrl());
     }
 
     @Test
