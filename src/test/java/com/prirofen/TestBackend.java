@@ -35,6 +35,8 @@ import com.prirofen.utils.AppPreferencesUtil;
 import com.prirofen.utils.SettingsUtil;
 
 import org.junit.rules.ExternalResource;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -48,11 +50,16 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Starts the backend stand-in with stubs/backend/data.json, points the app's REST and AWS clients at it (a new S3 client is made on next use), and stops it after the test.
  *  Also the helpers the tests share (static: device, location, sign-in, looper, services, pages). */
@@ -243,6 +250,42 @@ public class TestBackend extends ExternalResource {
         public static Pages of(Activity activity) {
             return (Pages) web(activity);
         }
+    }
+
+    /** A page's elements, as little of the DOM as effy.js and the pages use: each element findable by id below document.body. */
+    private static final String DOM = """
+            function Node(tag, id) { this.tagName = tag; this.id = id || ''; this.value = ''; this.childNodes = []; this.options = []; }
+            Node.prototype = {
+              appendChild: function (c) { this.childNodes.push(c); return c; },
+              insertBefore: function (c) { return this.appendChild(c); },
+              add: function (o) { this.options.push(o); },
+              focus: function () {},
+              set innerHTML(h) { this.childNodes = []; },
+              find: function (id) {
+                for (var i = 0, f = null; i < this.childNodes.length && !f; i++) f = this.childNodes[i].id == id ? this.childNodes[i] : this.childNodes[i].find(id);
+                return f;
+              }
+            };
+            function Option(text, value) { this.text = text; this.value = value; }
+            var document = { body: new Node('body'), addEventListener: function () {}, createElement: function (t) { return new Node(t); },
+              createTextNode: function () { return new Node('#text'); }, getElementById: function (id) { return document.body.find(id); },
+              querySelector: function (s) { return document.body.find(s.slice(1)); } };
+            """;
+
+    /** Runs the page's own script (effy.js, then the page's) in Rhino over its elements, with EffyActivity bound to this activity, and calls load(); returns a runner of more script on the page. */
+    public static Function<String, Object> script(Activity activity, String page) throws Exception {
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        js.setOptimizationLevel(-1);
+        js.getWrapFactory().setJavaPrimitiveWrap(false);
+        Scriptable scope = js.initStandardObjects();
+        ScriptableObject.putProperty(scope, "EffyActivity", org.mozilla.javascript.Context.javaToJS(activity, scope));
+        Function<String, Object> run = source -> js.evaluateString(scope, source, page, 1, null);
+        String html = Files.readString(Paths.get("src/main/assets/www/html", page));
+        StringBuilder source = new StringBuilder(DOM);
+        for (Matcher ids = Pattern.compile(" id=\"(\\w+)\"").matcher(html); ids.find(); )
+            source.append("document.body.appendChild(new Node('', '").append(ids.group(1)).append("'));");
+        run.apply(source + Files.readString(Paths.get("src/main/assets/www/js/effy.js")) + html.replaceAll("(?s).*<script>(.*)</script>.*", "$1") + "load();");
+        return run;
     }
 
     /** The app's EventBus actions as they are posted, and those posted without a response (failures). */

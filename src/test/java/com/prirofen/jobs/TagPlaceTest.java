@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.function.Function;
+
 @RunWith(RobolectricTestRunner.class)
 public class TagPlaceTest {
 
@@ -65,6 +67,7 @@ public class TagPlaceTest {
     @After
     public void tearDown() {
         EventBus.getDefault().removeAllStickyEvents();
+        forgetStatics();
     }
 
     @Test
@@ -142,6 +145,19 @@ public class TagPlaceTest {
         assertTrue(new PlaceTypeFormSaveDAO().getAllRecords().isEmpty());
         assertTrue(new PlaceTypeFormValuesDAO().findByProperty("forminstanceid", 801).isEmpty());
         assertFalse(activity.getPlacesList(true, 0).contains("Central Store"));
+    }
+
+    @Test
+    public void editedPlaceOpensWithItsSavedValuesAndUploadsTheUnchangedOnes() throws Exception {
+        activity.getFormValues("801", "Central Store", "501", false, "0", "301");
+        activity.openPlaceTypeFormFromEdit(false);
+        Function<String, Object> page = script(activity, "tagPlaceForm.html");
+        assertEquals("R. Kumar", page.apply("v('f1')"));
+        page.apply("el('f1').value = 'S. Iyer'; save()");
+        upload();
+        JSONArray sent = new JSONArray(new JSONObject(server.last("POST", "/placestype/savevalues/").body()).getJSONObject("dynamicFormPojo").getString("formfields"));
+        assertEquals("S. Iyer", sent.getJSONObject(0).getString("value"));
+        assertEquals("2", sent.getJSONObject(1).getString("value"));
     }
 
     @Test
