@@ -26,6 +26,7 @@ import com.prirofen.app.database.dao.ImagesDAO;
 import com.prirofen.app.database.dao.ProcessDefinitionDAO;
 import com.prirofen.app.database.dao.ProcessInstanceDAO;
 import com.prirofen.app.database.dao.StateInstanceDAO;
+import com.prirofen.app.database.entities.Form;
 import com.prirofen.app.database.entities.Images;
 import com.prirofen.app.database.entities.StateInstance;
 import com.prirofen.app.upload.services.EffyImageUploadService;
@@ -51,6 +52,7 @@ import de.greenrobot.event.EventBus;
 import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +164,29 @@ public class ProcessTest {
         assertEquals("javascript:notifyError('" + app.getString(R.string.outofgeofence) + "')", web(process).getLastLoadedUrl());
     }
 
+    @Test
+    public void orderOfTwoProductsKeepsAndSubmitsTheValuesOfEachWithItsId() throws Exception {
+        Form order = new FormDAO().getSingleRecord(101);
+        order.setFormtype("Order Management");
+        new FormDAO().update(order);
+        Function<String, Object> page = script(openMeetingForm("orderForm.html"), "orderForm.html");
+        page.apply("pick({productid: 7}); el('f1').value = 'Soap'; pick({productid: 9}); el('f1').value = 'Oil'; pick({productid: 7})");
+        assertEquals("Soap", page.apply("v('f1')"));
+        page.apply("save()");
+        List<StateInstance> states = new StateInstanceDAO().getAllRecords();
+        JSONArray sent = new JSONArray(states.get(states.size() - 1).getFormjson());
+        assertEquals(6, sent.length());
+        for (int i = 0; i < 6; i++)
+            assertEquals(i < 3 ? 7 : 9, sent.getJSONObject(i).getInt("productid"));
+        assertEquals("Soap", sent.getJSONObject(0).getString("value"));
+        assertEquals("Oil", sent.getJSONObject(3).getString("value"));
+    }
+
     private ProcessFormActivity openMeetingForm() throws Exception {
+        return openMeetingForm("processform.html");
+    }
+
+    private ProcessFormActivity openMeetingForm(String page) throws Exception {
         at(12.9716, 77.5946);
         ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class).setup().get();
         assertEquals(201, new JSONArray(process.getProcessList()).getJSONObject(0).getInt("processdefinitionid"));
@@ -175,7 +199,7 @@ public class ProcessTest {
         Intent next = shadowOf(process).getNextStartedActivity();
         assertEquals(ProcessFormActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ProcessFormActivity> form = Robolectric.buildActivity(ProcessFormActivity.class, next).create();
-        assertTrue(web(form.get()).getLastLoadedUrl().startsWith("file:///android_asset/www/html/processform.html"));
+        assertTrue(web(form.get()).getLastLoadedUrl().startsWith("file:///android_asset/www/html/" + page));
         return form.start().postCreate(null).resume().visible().get();
     }
 }
