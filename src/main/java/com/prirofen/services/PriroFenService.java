@@ -31,8 +31,10 @@ import com.google.gson.JsonObject;
 import com.prirofen.activity.EffyActivity;
 import com.prirofen.activity.NotificationActivity;
 import com.prirofen.activity.R;
+import com.prirofen.app.broadcastreceivers.CheckInReceiver;
 import com.prirofen.app.broadcastreceivers.CheckOutBroadcastreceiver;
 import com.prirofen.app.broadcastreceivers.GCMBroadcastReceiver;
+import com.prirofen.app.broadcastreceivers.RestartReceiver;
 import com.prirofen.app.data.AppData;
 import com.prirofen.app.data.LocationProviderData;
 import com.prirofen.app.data.SystemData;
@@ -260,6 +262,9 @@ public class PriroFenService extends AbstractWakelockService {
             } else if (AppConstants.CHECKOUT_AUTO.equals(action)) {
                 LocationData locationData = getLastLocation();
                 appUtil.checkOut(getApplicationContext(), locationData.getLatitude(), locationData.getLongitude(), new Date(), true, AppConstants.BLANK_JSON_ARRAY, null);
+                EventBusPojo checkOut = new EventBusPojo();
+                checkOut.setAction(AppConstants.ACTION_CHECKOUT);
+                EventBus.getDefault().post(checkOut);
                 setAppstatus(12);
                 stopTracking(false);
             } else if (AppConstants.ACTION_TASK_AUTOSYNC_START.equals(action)) {
@@ -339,6 +344,9 @@ public class PriroFenService extends AbstractWakelockService {
         locationProviderData.setLatitude(locationData.getLatitude());
         locationProviderData.setLongitude(locationData.getLongitude());
         locationProviderData.setLocationProvider(locationData.getProvider());
+        locationProviderData.setAccuracy(locationData.getAccuracy());
+        locationProviderData.setAltitude(locationData.getAltitude());
+        locationProviderData.setHeading(locationData.getBearing());
         locationProviderData.setProviderDateTime(new DateTime().getDateTimeInFormat(locationData.getTime(), TimeZone.getTimeZone("GMT+5:30")));
         if (gpsStatusData != null) {
             locationProviderData.setTotalSatellites(gpsStatusData.getTotalSatellites());
@@ -397,6 +405,10 @@ public class PriroFenService extends AbstractWakelockService {
             getAlarmManager().setMultipleAlarm(getUploadAlarm(AppConstants.APP_DATA_SENDING_ALARM_ID, AppConstants.APP_DATA_SENDING_ALARM, AppDataUploadService.class, interval));
             getAlarmManager().setMultipleAlarm(getUploadAlarm(AppConstants.ACTIVITY_LOG_SENDING_ALARM_ID, AppConstants.ACTIVITY_LOG_SENDING_ALARM, ActivityLogUploadService.class, interval));
         }
+        AlarmManagerData checkInAlarm = getBroadcastAlarm(AppConstants.APP_CHECKIN_ALARM_ID, AppConstants.APP_CHECKIN_ALARM,
+                new Intent(getApplicationContext(), CheckInReceiver.class).setAction(AppConstants.ACTION_CHECKIN));
+        checkInAlarm.setRepeatedTime(android.app.AlarmManager.INTERVAL_DAY);
+        getAlarmManager().setMultipleAlarm(checkInAlarm);
     }
 
     private AlarmManagerData getUploadAlarm(int alarmId, String alarmName, Class<?> serviceClass, long interval) {
@@ -413,6 +425,18 @@ public class PriroFenService extends AbstractWakelockService {
         return alarmManagerData;
     }
 
+    private AlarmManagerData getBroadcastAlarm(int alarmId, String alarmName, Intent intent) {
+        AlarmManagerData alarmManagerData = new AlarmManagerData();
+        alarmManagerData.setAlarmId(alarmId);
+        alarmManagerData.setAlarmName(alarmName);
+        alarmManagerData.setClsType("APP_BROADCAST");
+        alarmManagerData.setClassName(intent.getComponent().getClassName());
+        alarmManagerData.setIntent(intent);
+        alarmManagerData.setPendingIntent(PendingIntent.getBroadcast(getApplicationContext(), alarmId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        return alarmManagerData;
+    }
+
     private void cancelUploadAlarms() {
         getAlarmManager().cancelAlarm(AppConstants.APP_DATA_SENDING_ALARM);
         getAlarmManager().cancelAlarm(AppConstants.ACTIVITY_LOG_SENDING_ALARM);
@@ -422,15 +446,8 @@ public class PriroFenService extends AbstractWakelockService {
         if (set) {
             Calendar checkOut = Calendar.getInstance();
             checkOut.setTimeInMillis(AppPreferencesUtil.getInstance(this).getLong(AppConstants.SP_KEY_CHECK_OUT_TIME, System.currentTimeMillis()));
-            Intent intent = new Intent(getApplicationContext(), CheckOutBroadcastreceiver.class);
-            AlarmManagerData alarmManagerData = new AlarmManagerData();
-            alarmManagerData.setAlarmId(AppConstants.APP_CHECK_OUT_ALARM_ID);
-            alarmManagerData.setAlarmName(AppConstants.APP_CHECK_OUT_ALARM);
-            alarmManagerData.setClsType("APP_BROADCAST");
-            alarmManagerData.setClassName(CheckOutBroadcastreceiver.class.getName());
-            alarmManagerData.setIntent(intent);
-            alarmManagerData.setPendingIntent(PendingIntent.getBroadcast(getApplicationContext(), AppConstants.APP_CHECK_OUT_ALARM_ID, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            AlarmManagerData alarmManagerData = getBroadcastAlarm(AppConstants.APP_CHECK_OUT_ALARM_ID, AppConstants.APP_CHECK_OUT_ALARM,
+                    new Intent(getApplicationContext(), CheckOutBroadcastreceiver.class));
             alarmManagerData.setIs24Hours(true);
             alarmManagerData.setStartHour(checkOut.get(Calendar.HOUR_OF_DAY));
             alarmManagerData.setStartMin(checkOut.get(Calendar.MINUTE));
@@ -510,6 +527,11 @@ public class PriroFenService extends AbstractWakelockService {
             notification = android.app.Notification.Builder.recoverBuilder(this, notification).setChannelId(CHANNEL_ID).build();
         }
         return notification;
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        sendBroadcast(new Intent(getApplicationContext(), RestartReceiver.class));
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -36,6 +37,7 @@ import com.prirofen.activity.EffyActivity;
 import com.prirofen.services.BluetoothService;
 import com.android.lib.utils.LibraryUtil;
 import com.prirofen.activity.BaseActivity;
+import com.prirofen.app.broadcastreceivers.CheckInReceiver;
 import com.prirofen.app.broadcastreceivers.RestartReceiver;
 import com.prirofen.app.database.dao.LoginSummaryDAO;
 import com.prirofen.app.database.dao.SOSDetailsDAO;
@@ -112,6 +114,7 @@ public class BackgroundTest {
     public void tearDown() {
         if (tracking != null)
             tracking.destroy();
+        forget(com.android.lib.utils.AlarmManager.class, "mContext"); // else the library sets later tests' alarms in the first test's application
         EventBus.getDefault().removeAllStickyEvents();
         SettingsUtil.setSettingsMap(null);
         BaseActivity.setShakeOn(false);
@@ -122,8 +125,21 @@ public class BackgroundTest {
     @Test
     public void trackedRecordsArePushedToKinesisAndKeptWhileItIsDown() throws Exception {
         signInAndCheckIn();
+        ready();
+        trackingSettings();
         startTracking();
+        DatabaseManager.getInstance().getHelper().clearTableData(AppDetails.class);
         new AppUtil().setAppStatus(13);
+        idle();
+        for (float accuracy : new float[] {5f, 25f}) {
+            Location fix = location(12.97, 77.59);
+            fix.setAccuracy(accuracy);
+            fix.setAltitude(920);
+            fix.setBearing(90);
+            fix.setTime(fix.getTime() + (long) accuracy * 1000);
+            fix.setElapsedRealtimeNanos((long) accuracy * 1000000000L);
+            shadowOf(com.android.lib.location.LocationManager.getInstance(app).getSystemLocationManager()).simulateLocation(fix);
+        }
         idle();
         List<String> rows = new ArrayList<String>();
         for (AppDetails row : new AppDetailsDAO().getAllRecords())
@@ -135,6 +151,9 @@ public class BackgroundTest {
         for (JsonObject record : server.backend().kinesisRecords())
             pushed.add(new String(Base64.decode(record.get("Data").getAsString(), Base64.DEFAULT), "UTF-8"));
         assertEquals(rows, pushed);
+        String records = String.join("\n", pushed);
+        for (String value : new String[] {"\"acc\":5.0", "\"acc\":25.0", "\"alt\":920.0", "\"head\":90.0"})
+            assertTrue(records.contains(value));
         assertEquals(0, new AppDetailsDAO().getRecordCount());
 
         server.backend().stop();
@@ -163,6 +182,18 @@ public class BackgroundTest {
         app.sendBroadcast(new Intent(app, RestartReceiver.class));
         idle();
         assertEquals(tracker, shadowOf(app).getNextStartedService().getComponent());
+
+        startTracking();
+        tracking.get().onTaskRemoved(new Intent(app, EffyActivity.class));
+        idle();
+        assertEquals(tracker, shadowOf(app).getNextStartedService().getComponent());
+        app.sendBroadcast(new Intent(app, StopServiceReceiver.class));
+        idle();
+        assertEquals(tracker, shadowOf(app).getNextStoppedService().getComponent());
+        tracking.destroy();
+        tracking = null;
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -196,7 +227,7 @@ public class BackgroundTest {
         summaries.save(new LoginSummary(0, "new", new Date(), null, false));
         Events events = new Events();
         EventBus.getDefault().register(events);
-        app.sendBroadcast(new Intent("checkin"));
+        fireAlarm(CheckInReceiver.class);
         app.sendBroadcast(new Intent("indoor"));
         idle();
         EventBus.getDefault().unregister(events);

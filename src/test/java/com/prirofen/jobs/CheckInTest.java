@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -243,6 +244,7 @@ public class CheckInTest {
         checkInAtCentralStore();
         home.saveCheckInValues(FORM);
         idle();
+        home = open(shadowOf(home).getNextStartedActivity());
         AppPreferencesUtil preferences = AppPreferencesUtil.getInstance(app);
         SimpleDateFormat time = new SimpleDateFormat("HH:mm");
         preferences.setLong("SP_KEY_CHECKED_IN_TIME", System.currentTimeMillis() - 3 * 3600000L);
@@ -251,6 +253,7 @@ public class CheckInTest {
         app.sendBroadcast(new Intent(app, CheckOutBroadcastreceiver.class));
         idle();
 
+        assertEquals(new ComponentName(app, EffyActivity.class), shadowOf(home).getNextStartedActivity().getComponent());
         assertTrue(checkins.getAllRecords().get(0).getCheckOutAuto());
         assertFalse(checkedIn());
         assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());

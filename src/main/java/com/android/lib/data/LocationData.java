@@ -5,7 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class LocationData implements Parcelable {
-    private double latitude = 0.0, longitude = 0.0;
+    private double latitude = 0.0, longitude = 0.0, altitude = 0.0;
+    private float accuracy = 0f, bearing = 0f;
     private String provider = "";
     private long time = 0;
     private boolean empty = true, fromLocationUtil = false;
@@ -18,6 +19,9 @@ public class LocationData implements Parcelable {
         this.longitude = location.getLongitude();
         this.provider = location.getProvider();
         this.time = location.getTime();
+        this.accuracy = location.getAccuracy();
+        this.altitude = location.getAltitude();
+        this.bearing = location.getBearing();
     }
 
     public double getLatitude() {
@@ -34,6 +38,18 @@ public class LocationData implements Parcelable {
 
     public long getTime() {
         return time;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public float getBearing() {
+        return bearing;
     }
 
     public boolean isEmpty() {
@@ -62,6 +78,9 @@ public class LocationData implements Parcelable {
         parcel.writeLong(time);
         parcel.writeInt(empty ? 1 : 0);
         parcel.writeInt(fromLocationUtil ? 1 : 0);
+        parcel.writeFloat(accuracy);
+        parcel.writeDouble(altitude);
+        parcel.writeFloat(bearing);
     }
     public static final Creator<LocationData> CREATOR = new Creator<LocationData>() {
         @Override
@@ -73,6 +92,9 @@ public class LocationData implements Parcelable {
             locationData.time = in.readLong();
             locationData.setEmpty(in.readInt() != 0);
             locationData.setFromLocationUtil(in.readInt() != 0);
+            locationData.accuracy = in.readFloat();
+            locationData.altitude = in.readDouble();
+            locationData.bearing = in.readFloat();
             return locationData;
         }
 
