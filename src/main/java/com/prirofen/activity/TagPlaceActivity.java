@@ -1065,7 +1065,7 @@ public class TagPlaceActivity extends BaseActivity {
                 if (context == null) {
                     context = getApplicationContext();
                 }
-                context.startService(new Intent(this, ActivityLogUploadService.class).setAction(new LibraryUtil().getActionUpload()));
+                context.startService(new Intent(context, ActivityLogUploadService.class).setAction(new LibraryUtil().getActionUpload()));
 
             }
         } catch (Exception e) {

@@ -23,6 +23,7 @@ import com.prirofen.app.database.dao.RescheduleTaskDAO;
 import com.prirofen.app.database.dao.TaskInstanceDAO;
 import com.prirofen.app.database.dao.TaskSyncTimeDAO;
 import com.prirofen.app.database.entities.TaskInstance;
+import com.prirofen.app.upload.services.ActivityLogUploadService;
 import com.prirofen.backend.Backend;
 import com.prirofen.server.actions.RestService;
 import com.prirofen.utils.AppPreferencesUtil;
@@ -156,6 +157,17 @@ public class TaskTest {
         assertEquals("Rescheduled", new TaskInstanceDAO().findByTask(901, new Date()).getStatus());
         assertEquals(sent.get("taskinstanceid").getAsInt(), new RescheduleTaskDAO().getAllRecords().get(0).getRescheduleTaskId().intValue());
         assertTrue(new RescheduleTaskDAO().reschduledToday(901));
+    }
+
+    @Test
+    public void tagPlaceFromTheTaskPageStartsTheUploadThatSendsTheReTag() throws Exception {
+        at(12.99, 77.61);
+        shadowOf(app).clearStartedServices();
+        assertTrue(tasks.tagPlace(901));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ActivityLogUploadService.class.getName(), started.getComponent().getClassName());
+        handle(ActivityLogUploadService.class, started);
+        assertTrue(server.last("POST", "/placestype/savevalues/").path.endsWith("/false/false/true/false"));
     }
 
     private static String trigger(int hoursFromNow) {
