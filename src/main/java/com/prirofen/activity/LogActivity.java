@@ -169,8 +169,7 @@ public class LogActivity extends BaseActivity
 							    	stateInstances = new ArrayList<List<String>>();
 							    
 							    stateInstances.add(info);
-							    processStateMap.put(processInstanceId, stateInstances);
-							    processListMap.put(processName, processStateMap);
+							    processList.put(processInstanceId, stateInstances);
 							}
 							else
 							{
@@ -188,6 +187,7 @@ public class LogActivity extends BaseActivity
 							    
 							    stateInstances = new ArrayList<List<String>>();
 							    stateInstances.add(info);
+							    processStateMap = new LinkedHashMap<>();
 							    processStateMap.put(processInstanceId, stateInstances);
 							    processListMap.put(processName, processStateMap);
 							}

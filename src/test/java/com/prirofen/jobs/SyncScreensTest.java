@@ -54,6 +54,7 @@ import com.prirofen.utils.AppConstants;
 import com.prirofen.utils.AppPreferencesUtil;
 import com.prirofen.utils.SettingsUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -111,7 +112,8 @@ public class SyncScreensTest {
         sync.syncCheckin();
         sync.syncPlannerSettings();
         sync.syncTasks();
-        await(() -> new SettingsDAO().getAllRecords().size() == 1 && !new PlannedTaskDAO().findByProperty("taskid", 901).isEmpty());
+        sync.syncGeofenceGroup();
+        await(() -> new SettingsDAO().getAllRecords().size() == 1 && !new PlannedTaskDAO().findByProperty("taskid", 901).isEmpty() && sync.getGeofenceGroup().contains("401"));
 
         assertNotNull(new FormDAO().getSingleRecord(101));
         assertNull(new FormDAO().getSingleRecord(999));
@@ -126,6 +128,7 @@ public class SyncScreensTest {
         assertTrue(new UserDetailsDAO().getAllRecords().get(0).getPlannerSettingsJSON().contains("\"rescheduleformid\":104"));
         assertTrue(new UserDetailsDAO().getAllRecords().get(0).getMenuJSON().contains("route.html"));
         assertTrue(backend.asked("GET", "/additionalsetting/getsettingsofuser/1"));
+        assertEquals("{\"geofencegroupid\":401,\"geofencegroupname\":\"Bengaluru Stores\"}", sync.getGeofenceGroupById(401));
     }
 
     @Test
@@ -184,7 +187,8 @@ public class SyncScreensTest {
         ShadowNotificationManager system = shadowOf(NotificationUtil.getInstance(app).getNotificationManager());
         Bundle shown = system.getNotification(2).extras;
         assertTrue(shown.getCharSequence(android.app.Notification.EXTRA_TITLE).toString().endsWith("Alert"));
-        assertTrue(Arrays.asList(shown.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES)).contains(text + " A"));
+        List<CharSequence> lines = Arrays.asList(shown.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES));
+        assertTrue(lines.contains(text + " A") && lines.contains(text + " B"));
 
         EffyActivity home = Robolectric.buildActivity(EffyActivity.class).setup().get();
         assertEquals(String.valueOf(new NotificationDAO().getAllRecords().size()), home.getNotificationsCount());
@@ -212,15 +216,21 @@ public class SyncScreensTest {
         at(12.9716, 77.5946);
         String name = "Visit " + System.nanoTime();
         ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class).setup().get();
-        int id = new JSONObject(process.addProcessInstance("{\"processid\":201,\"laststateid\":211,\"instancename\":\"" + name + "\"}")).getInt("processinstanceid");
-        process.openForm("{\"processinstanceid\":" + id + ",\"formid\":101,\"stateid\":212}");
-        ProcessFormActivity form = Robolectric.buildActivity(ProcessFormActivity.class, shadowOf(process).getNextStartedActivity()).setup().get();
-        form.addStateInstance("[{\"id\":\"1\",\"value\":\"R. Kumar\"}]", "[]");
+        for (int processid : new int[]{201, 202}) {
+            int id = new JSONObject(process.addProcessInstance("{\"processid\":" + processid + ",\"laststateid\":211,\"instancename\":\"" + name + "\"}")).getInt("processinstanceid");
+            process.openForm("{\"processinstanceid\":" + id + ",\"formid\":101,\"stateid\":212}");
+            ProcessFormActivity form = Robolectric.buildActivity(ProcessFormActivity.class, shadowOf(process).getNextStartedActivity()).setup().get();
+            form.addStateInstance("[{\"id\":\"1\",\"value\":\"R. Kumar\"}]", "[]");
+        }
         EventBus.getDefault().removeAllStickyEvents();
 
         String logs = Robolectric.buildActivity(LogActivity.class).setup().get().getActivityLogs();
         assertTrue(logs, logs.contains("{\"processName\":\"Store Visit\",\"processInstances\":[{\"stateInstances\":[{\"statename\":\"Meeting\""));
         assertTrue(logs.contains("\"processInstanceName\":\"" + name + "\""));
+        JSONArray processes = new JSONArray(logs).getJSONObject(0).getJSONArray("processlist");
+        assertEquals("Shelf Check", processes.getJSONObject(1).getString("processName"));
+        for (int i = 0; i < processes.length(); i++)
+            assertEquals(1, processes.getJSONObject(i).getJSONArray("processInstances").length());
     }
 
     @Test

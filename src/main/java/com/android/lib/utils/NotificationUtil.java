@@ -121,6 +121,7 @@ public class NotificationUtil {
             nBuilder.setSmallIcon(notificationData.getSmallIcon());
             nBuilder.setContentTitle(heading);
             nBuilder.setContentIntent(pI);
+            getNotificationDataList().add(notificationData);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (needListExpand()) {
                     NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
@@ -137,7 +138,6 @@ public class NotificationUtil {
             }
             if (getNotificationManager() != null)
                 getNotificationManager().notify(notificationData.getNotificationId(), nBuilder.build());
-            getNotificationDataList().add(notificationData);
         } catch (Exception e) {
             Logger.e(TAG, "" + e.getMessage(), true);
         }

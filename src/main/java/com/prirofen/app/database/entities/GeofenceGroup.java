@@ -6,7 +6,7 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "geofencegroup")
 public class GeofenceGroup {
 	
-	@DatabaseField( useGetSet = true)
+	@DatabaseField(id = true, useGetSet = true)
 	private Integer geofencegroupid;
 	@DatabaseField( useGetSet = true)
 	private String geofencegroupname;
