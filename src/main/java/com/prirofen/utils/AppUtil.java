@@ -1337,8 +1337,7 @@ public class AppUtil {
 					if(image.exists()) {
 						if(image.length()>0) {
 							File output = new File(fileManager.getDir(outputfolder), image.getName());
-							new BitmapAsyncTask(context,true,coordinates,datetime,"");
-							new BitmapAsyncTask().execute(image, output);
+							new BitmapAsyncTask(context,true,coordinates,datetime,"").execute(image, output);
 							checkInImages.setFilename(image.getName());
 							checkInImages.setUploaded(false);
 							checkInImagesDAO.save(checkInImages);

@@ -51,6 +51,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,11 +205,19 @@ public class CheckInTest {
         selfie = snap(photo);
         await(() -> Pages.of(home).urls.contains("javascript:showPreviewButton()"));
         assertTrue(selfie.exists());
+        byte[] taken = Files.readAllBytes(selfie.toPath());
         assertEquals("{\"status\":\"OK\"}", home.saveCheckInValues(FORM));
         CheckInImages image = new CheckInImagesDAO().getAllRecords().get(0);
         assertEquals("selfie.jpg", image.getFilename());
         assertEquals(checkins.getAllRecords().get(0).getId(), image.getCheckininstance().getId());
         assertEquals("1", home.getPendingImagesCount());
+
+        File shot = selfie, plain = new File(app.getCacheDir(), "plain.jpeg");
+        await(() -> !shot.exists());
+        Files.write(face.toPath(), taken);
+        new BitmapUtil().createImage(face, plain);
+        File stamped = new File(AppConstants.TEMP_CHECKIN_IMAGE_FOLDER, "checkin/" + image.getCheckininstance().getId() + "/1/selfie.jpg");
+        assertFalse(Arrays.equals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(stamped.toPath())));
     }
 
     @Test
