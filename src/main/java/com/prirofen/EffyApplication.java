@@ -1,5 +1,6 @@
 package com.prirofen;
 
+import android.provider.Settings;
 import android.support.multidex.MultiDexApplication;
 
 import com.android.lib.storage.FileManager;
@@ -26,6 +27,8 @@ public class EffyApplication extends MultiDexApplication {
 				AppPreferencesUtil.getInstance(getApplicationContext()).setBoolean("SP_UPDATE_ONCE", true);
 				AppPreferencesUtil.getInstance(getApplicationContext()).setInt("SP_KEY_SCHEMA_VERSION", 14);
 			}
+			if("".equals(AppPreferencesUtil.getInstance(getApplicationContext()).getString("REGISTRATION_ID", "")))
+				AppPreferencesUtil.getInstance(getApplicationContext()).setString("REGISTRATION_ID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 			AppPreferencesUtil.getInstance(getApplicationContext()).setBoolean("DEVICE_ADMIN", false);
 			DatabaseManager.init(getApplicationContext());
 			RestService.get(getApplicationContext());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,11 +68,13 @@ public class RegistrationTest {
         assertEquals("javascript:hideLoader(\"true\")", web(login).getLastLoadedUrl());
         assertTrue(server.asked("POST", "/registrationmobile/checkdevice/860000000000002"));
 
-        prefs.setString("REGISTRATION_ID", "860000000000077");
+        prefs.setString("REGISTRATION_ID", "");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        app.onCreate();
         login.checkDeviceRegistration();
         waitFor(() -> web(login).getLastLoadedUrl().endsWith("register.html"));
         assertEquals("file:///android_asset/www/html/register.html", web(login).getLastLoadedUrl());
-        assertTrue(server.asked("POST", "/registrationmobile/checkdevice/860000000000077"));
+        assertTrue(server.asked("POST", "/registrationmobile/checkdevice/9774d56d682e549c"));
 
         String data = "{\"name\":\"Meena\",\"phoneno\":\"9000000001\",\"email\":\"meena@example.com\",\"password\":\"meena@1\"}";
         login.register(data);
@@ -93,6 +96,11 @@ public class RegistrationTest {
         assertEquals("meena@1", prefs.getString("SP_PASSWORD", ""));
         assertTrue(prefs.getBoolean("SP_USERDETAILS", false));
         assertNotEquals(0, prefs.getInt("ACCOUNTID", 0));
+
+        login.login("9000000001", "meena@1", true, "en");
+        await(login::isFinishing);
+        assertEquals(EffyActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("9774d56d682e549c", JsonParser.parseString(server.last("POST", "/login/mobile").body()).getAsJsonObject().get("imei").getAsString());
     }
 
     @Test
