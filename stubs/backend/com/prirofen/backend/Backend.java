@@ -406,6 +406,7 @@ public class Backend {
         JsonObject user = new JsonObject();
         user.addProperty("userid", nextId());
         user.addProperty("accountid", nextId());
+        user.addProperty("assetid", nextId());
         user.add("username", in.get("phoneno"));
         user.add("password", in.get("password"));
         user.add("name", in.get("name"));
@@ -658,8 +659,10 @@ public class Backend {
             JsonObject record = ex.json().getAsJsonObject();
             int id = nextId();
             record.addProperty(idField, id);
+            String formInstance = has(record, "formSavePojo") ? String.valueOf(nextId()) : "";
+            record.addProperty("forminstanceid", formInstance);
             keep(collection, record);
-            return ack("OK", id, "");
+            return ack("OK", id, formInstance);
         };
     }
 

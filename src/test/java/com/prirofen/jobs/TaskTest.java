@@ -8,21 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.prirofen.TestBackend;
+import com.prirofen.activity.FormActivity;
 import com.prirofen.activity.ProcessActivity;
 import com.prirofen.activity.R;
 import com.prirofen.activity.TaskActivity;
 import com.prirofen.app.database.DatabaseManager;
+import com.prirofen.app.database.dao.FormImagesDAO;
 import com.prirofen.app.database.dao.GeofenceDAO;
 import com.prirofen.app.database.dao.PlannedTaskDAO;
 import com.prirofen.app.database.dao.ProcessDefinitionDAO;
 import com.prirofen.app.database.dao.RescheduleTaskDAO;
 import com.prirofen.app.database.dao.TaskInstanceDAO;
 import com.prirofen.app.database.dao.TaskSyncTimeDAO;
+import com.prirofen.app.database.dao.UserDetailsDAO;
 import com.prirofen.app.database.entities.TaskInstance;
+import com.prirofen.app.database.entities.Userdetails;
 import com.prirofen.backend.Backend;
 import com.prirofen.server.actions.RestService;
 import com.prirofen.utils.AppPreferencesUtil;
@@ -40,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -147,6 +155,10 @@ public class TaskTest {
 
     @Test
     public void rescheduleReachesTheStandInAndIsKept() throws Exception {
+        // without a reschedule form the reschedule is sent at once
+        Userdetails user = new UserDetailsDAO().getAllRecords().get(0);
+        user.setPlannerSettingsJSON(user.getPlannerSettingsJSON().replace("reschedule form", "no reschedule form"));
+        new UserDetailsDAO().update(user);
         assertTrue(tasks.canReschedule() && tasks.canCancelTask());
         long tomorrow = System.currentTimeMillis() + 24 * 3600 * 1000L;
         tasks.startReschedule(tomorrow, 901);
@@ -156,6 +168,29 @@ public class TaskTest {
         assertEquals("Rescheduled", new TaskInstanceDAO().findByTask(901, new Date()).getStatus());
         assertEquals(sent.get("taskinstanceid").getAsInt(), new RescheduleTaskDAO().getAllRecords().get(0).getRescheduleTaskId().intValue());
         assertTrue(new RescheduleTaskDAO().reschduledToday(901));
+    }
+
+    @Test
+    public void cancelAndRescheduleOpenTheirFormsAndTheCancelFormsImageGetsItsFormInstance() throws Exception {
+        tasks.startReschedule(System.currentTimeMillis() + 24 * 3600 * 1000L, 901);
+        Intent reschedule = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(104, reschedule.getIntExtra("formid", 0));
+        assertEquals("FORM_ACTION_RESCHEDULE", reschedule.getStringExtra("saveAction"));
+        tasks.cancelTask(901);
+        Intent cancel = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(104, cancel.getIntExtra("formid", 0));
+        FormActivity form = Robolectric.buildActivity(FormActivity.class, cancel).setup().get();
+        assertEquals("FORM_ACTION_TASK_CANCEL", form.getFormAction());
+
+        form.openCamera("1");
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), server.backend().s3Object("effyusers", "1.jpeg"));
+        form.saveTaskCancleValues("[{\"id\":\"1\",\"value\":\"1\"}]");
+        AppPreferencesUtil.getInstance(app).setString("SP_KEY_FORMIMAGE_COUNTER", "0"); // the upload holds a cancel for 2 minutes after its image
+        upload();
+        JsonObject sent = server.backend().stored("taskinstances").get(0);
+        assertEquals("Canceled", sent.get("status").getAsString());
+        assertEquals(sent.get("forminstanceid").getAsInt(), new FormImagesDAO().getAllRecords().get(0).getForminstanceid().intValue());
     }
 
     private static String trigger(int hoursFromNow) {
