@@ -120,6 +120,8 @@ public class ProcessUtil {
 										} else {
 											image.renameTo(outputImage);
 										}
+									} else if (output.equals(AppConstants.IMAGE_FORMIMAGE_FOLDER) ) {
+										image.renameTo(outputImage);
 									} else {
 
 										StateInstance stateInstance;

@@ -1,6 +1,7 @@
 package com.prirofen.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.prirofen.TestBackend.*;
@@ -27,9 +28,11 @@ import com.prirofen.app.database.dao.RescheduleTaskDAO;
 import com.prirofen.app.database.dao.TaskInstanceDAO;
 import com.prirofen.app.database.dao.TaskSyncTimeDAO;
 import com.prirofen.app.database.dao.UserDetailsDAO;
+import com.prirofen.app.database.entities.FormImages;
 import com.prirofen.app.database.entities.TaskInstance;
 import com.prirofen.app.database.entities.Userdetails;
 import com.prirofen.app.upload.services.ActivityLogUploadService;
+import com.prirofen.app.upload.services.EffyImageUploadService;
 import com.prirofen.backend.Backend;
 import com.prirofen.server.actions.RestService;
 import com.prirofen.utils.AppPreferencesUtil;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,6 +69,7 @@ public class TaskTest {
     public void loginAndSyncTasks() throws Exception {
         app = RuntimeEnvironment.getApplication();
         forgetStatics();
+        AppPreferencesUtil.getInstance(app).setString("SP_AWS_ENDPOINT", server.backend().url()); // the rule set it in the forgotten preferences
         DatabaseManager.init(app);
         ready();
         Calendar now = Calendar.getInstance();
@@ -197,6 +202,7 @@ public class TaskTest {
         FormActivity form = Robolectric.buildActivity(FormActivity.class, cancel).setup().get();
         assertEquals("FORM_ACTION_TASK_CANCEL", form.getFormAction());
 
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the form copies its photo in the background
         form.openCamera("1");
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), server.backend().s3Object("effyusers", "1.jpeg"));
@@ -205,7 +211,10 @@ public class TaskTest {
         upload();
         JsonObject sent = server.backend().stored("taskinstances").get(0);
         assertEquals("Canceled", sent.get("status").getAsString());
-        assertEquals(sent.get("forminstanceid").getAsInt(), new FormImagesDAO().getAllRecords().get(0).getForminstanceid().intValue());
+        FormImages image = new FormImagesDAO().getAllRecords().get(0);
+        assertEquals(sent.get("forminstanceid").getAsInt(), image.getForminstanceid().intValue());
+        handle(EffyImageUploadService.class, new Intent(app, EffyImageUploadService.class).setAction("com.prirofen.effy.app.upload.services.EffyImageUploadService"));
+        assertNotNull(server.backend().s3Object("effyformimages", "Mobile/Form/" + image.getForminstanceid() + "/1/" + image.getFilename()));
     }
 
     private static String trigger(int hoursFromNow) {
