@@ -25,6 +25,7 @@ import com.prirofen.app.database.DatabaseManager;
 import com.prirofen.app.server.data.EventBusPojo;
 import com.prirofen.app.server.data.SettingsPojo;
 import com.prirofen.app.upload.services.ActivityLogUploadService;
+import com.prirofen.app.upload.services.EffyImageUploadService;
 import com.prirofen.backend.Backend;
 import com.prirofen.fcm.AndroidFirebaseMessagingService;
 import com.prirofen.server.actions.RestAPIHeaders;
@@ -81,6 +82,7 @@ public class TestBackend extends ExternalResource {
         RestClient.get(context);
         RestClient.changeApiBaseUrl();
         RestAPIHeaders.clearSessionId();
+        forget(AppPreferencesUtil.class, "sharedPreferences", "editor", "context"); // else it writes to the previous test's application
         AppPreferencesUtil.getInstance(context).setString("SP_AWS_ENDPOINT", backend.url());
         Field s3Client = TPS3Client.class.getDeclaredField("tps3Client");
         s3Client.setAccessible(true);
@@ -208,6 +210,12 @@ public class TestBackend extends ExternalResource {
     public static void upload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         handle(ActivityLogUploadService.class, new Intent(app, ActivityLogUploadService.class).setAction(new LibraryUtil().getActionUpload()));
+    }
+
+    /** The image upload, as the uploads start it. */
+    public static void uploadImages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        handle(EffyImageUploadService.class, new Intent(app, EffyImageUploadService.class).setAction(AppConstants.IMAGE_UPLOAD_SERVICE));
     }
 
     /** Nulls static fields: the app keeps some state in statics, which would outlive the test's application. */

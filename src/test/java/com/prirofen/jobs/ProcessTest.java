@@ -30,7 +30,6 @@ import com.prirofen.app.database.dao.StateInstanceDAO;
 import com.prirofen.app.database.entities.Form;
 import com.prirofen.app.database.entities.Images;
 import com.prirofen.app.database.entities.StateInstance;
-import com.prirofen.app.upload.services.EffyImageUploadService;
 import com.prirofen.server.actions.RestService;
 import com.prirofen.utils.AppPreferencesUtil;
 import com.prirofen.utils.AppUtil;
@@ -143,7 +142,7 @@ public class ProcessTest {
         state.setUploadedTime(new Date(System.currentTimeMillis() - 3 * 60 * 1000));
         new StateInstanceDAO().update(state);
         upload();
-        handle(EffyImageUploadService.class, new Intent(app, EffyImageUploadService.class).setAction("com.prirofen.effy.app.upload.services.EffyImageUploadService"));
+        uploadImages();
 
         assertNotNull(server.backend().s3Object("effyformimages", "Mobile/Form/" + state.getStateinstanceid() + "/3/" + fileName));
         assertTrue(new ImagesDAO().getSingleRecord(image.getImagesid()).getUploaded());

@@ -32,7 +32,6 @@ import com.prirofen.app.database.entities.FormImages;
 import com.prirofen.app.database.entities.TaskInstance;
 import com.prirofen.app.database.entities.Userdetails;
 import com.prirofen.app.upload.services.ActivityLogUploadService;
-import com.prirofen.app.upload.services.EffyImageUploadService;
 import com.prirofen.backend.Backend;
 import com.prirofen.server.actions.RestService;
 import com.prirofen.utils.AppPreferencesUtil;
@@ -69,7 +68,6 @@ public class TaskTest {
     public void loginAndSyncTasks() throws Exception {
         app = RuntimeEnvironment.getApplication();
         forgetStatics();
-        AppPreferencesUtil.getInstance(app).setString("SP_AWS_ENDPOINT", server.backend().url()); // the rule set it in the forgotten preferences
         DatabaseManager.init(app);
         ready();
         Calendar now = Calendar.getInstance();
@@ -213,7 +211,7 @@ public class TaskTest {
         assertEquals("Canceled", sent.get("status").getAsString());
         FormImages image = new FormImagesDAO().getAllRecords().get(0);
         assertEquals(sent.get("forminstanceid").getAsInt(), image.getForminstanceid().intValue());
-        handle(EffyImageUploadService.class, new Intent(app, EffyImageUploadService.class).setAction("com.prirofen.effy.app.upload.services.EffyImageUploadService"));
+        uploadImages();
         assertNotNull(server.backend().s3Object("effyformimages", "Mobile/Form/" + image.getForminstanceid() + "/1/" + image.getFilename()));
     }
 
