@@ -79,7 +79,7 @@ public class SMSBroadcastReceiver extends AbstractBroadcastReceiver {
 					smsData.setType("SMS_DELIVERED");
 
 					switch (getResultCode()) {
-					case Activity.RESULT_CANCELED:
+					case Activity.RESULT_OK:
 						Logger.d(TAG, "SMS Delivered :-" + number + ", " + id, false);
 						smsData.setStatus("OK");
 						EventBus.getDefault().post(smsData);
