@@ -149,6 +149,9 @@ public class LocationManager extends AbstractLocationManager implements Location
 			long fetchTime = (long)(1*getLocationFetchTime());
 			if(providers.contains(GPS_PROVIDER) && getProviderEnableDisable(GPS_PROVIDER) && !getCriteriaMode()){
 				getSystemLocationManager().requestLocationUpdates(GPS_PROVIDER, fetchTime, 0, this);
+				if(getLocationRequest().isGpsStatusListener()){
+					setGpsStatusListener();
+				}
 				if(getFetchTime() < 28000){
 					startLocationTimer();
 				} else if(getFetchTime() == 28000){
