@@ -38,6 +38,8 @@ public class LocationRequest implements Parcelable
 			request.setGpsStatusListener(in.readInt() != 0);
 			request.setBestAccuracy(in.readFloat());
 			request.setBestTime(in.readLong());
+			request.setLocAlarmTime(in.readLong());
+			request.setDisplacement(in.readFloat());
 
 			return request;
 		}
@@ -144,6 +146,8 @@ public class LocationRequest implements Parcelable
 					parcel.writeInt(gpsStatusListener ? 1 : 0);
 					parcel.writeFloat(bestAccuracy);
 					parcel.writeLong(bestTime);
+					parcel.writeLong(locAlarmTime);
+					parcel.writeFloat(displacement);
 
 				}
 				catch (Exception ex)
