@@ -339,6 +339,7 @@ public abstract class AbstractWakelockService extends Service implements Message
 
     protected synchronized void setLocationListener(LocationRequest locationRequest) {
         try {
+            AbstractWakelockService.googleServiceNeed = true;
             locationRequest.setAbstractLocationListenerAction(locationListenerAction);
             if (isGooglePlayServicesAvaiable()) {
                 getGoogleLocationManager().setLocationListenerRequest(locationRequest);
