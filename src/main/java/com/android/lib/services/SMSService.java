@@ -34,6 +34,7 @@ public class SMSService extends IntentService {
     public static final String NO_NETWORK = "NO_NETWORK";
 
     private static int order = 0;
+    private static int nextRequestCode = 0;
     private static final String TAG = "SMSService ";
     private Intent smsIntent = null;
 
@@ -120,8 +121,9 @@ public class SMSService extends IntentService {
                     Intent deliverIntent = new Intent(SMS_DELIVERE_ACTION);
                     deliverIntent.putExtra("smsBundle", smsBundle);
 
-                    sentPI = PendingIntent.getBroadcast(this.getApplicationContext(), 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    deliverPI = PendingIntent.getBroadcast(this.getApplicationContext(), 0, deliverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    int requestCode = nextRequestCode++;
+                    sentPI = PendingIntent.getBroadcast(this.getApplicationContext(), requestCode, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    deliverPI = PendingIntent.getBroadcast(this.getApplicationContext(), requestCode, deliverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     //SMS sent receiver which receives all the SMSs were sent
                     smsSentReceiver = new SMSBroadcastReceiver();
