@@ -20,6 +20,7 @@ public class FileManager {
     private static final String TAG = "FileManager ";
     private static File logsDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Logs"); 
     private static FileManager fileManager = null;
+    private boolean addDirFailed = false;
 
     public static FileManager getInstance() {
         if(fileManager == null)
@@ -78,9 +79,10 @@ public class FileManager {
         boolean flag = false;
         try {
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outZipFile));
+            addDirFailed = false;
             addDir(inputFolder, out);
             out.close();
-            flag = true;
+            flag = !addDirFailed;
         } catch (IOException ioEx) {
             Logger.e(TAG, "compressFolder:- "+ioEx.getMessage(), true);
         } catch(Exception ex) {
@@ -109,8 +111,10 @@ public class FileManager {
                     addDir(files[i], out);
             }
         } catch (IOException ioEx) {
+            addDirFailed = true;
             Logger.e(TAG, "addDir:- "+ioEx.getMessage(), true);
         } catch(Exception ex) {
+            addDirFailed = true;
             Logger.e(TAG, "addDir:- "+ex.getMessage(), true);
         }
     }
@@ -145,7 +149,7 @@ public class FileManager {
             return null;
         int index = indexOfExtension(filename);
         if (index == -1) 
-            return filename;
+            return "";
         else 
             return filename.substring(index);
     }
