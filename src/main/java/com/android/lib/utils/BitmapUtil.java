@@ -59,12 +59,12 @@ public class BitmapUtil {
             Logger.e(TAG, "createImage:- " + ex.getMessage(), true);
         } finally {
             try {
-                if (!imagePath.getAbsolutePath().equals(outPath.getAbsolutePath())) {
-                    imagePath.delete();
-                }
                 if (out != null) {
                     out.flush();
                     out.close();
+                }
+                if (flag && !imagePath.getAbsolutePath().equals(outPath.getAbsolutePath())) {
+                    imagePath.delete();
                 }
                 clearBitmap(image);
             } catch (IOException ex) {
@@ -302,7 +302,7 @@ public class BitmapUtil {
                 if (out != null) {
                     out.close();
                 }
-                if ((!imagePath.getAbsolutePath().equals(outPath.getAbsolutePath()))) {
+                if ((flag) && (!imagePath.getAbsolutePath().equals(outPath.getAbsolutePath()))) {
                     imagePath.delete();
                 }
                 clearBitmap(imageBimap);
@@ -453,12 +453,12 @@ public class BitmapUtil {
             Logger.e(TAG, "createImage:- " + ex.getMessage(), true);
         } finally {
             try {
-                if (!imagePath.getAbsolutePath().equals(outPath.getAbsolutePath())) {
-                    imagePath.delete();
-                }
                 if (out != null) {
                     out.flush();
                     out.close();
+                }
+                if (flag && !imagePath.getAbsolutePath().equals(outPath.getAbsolutePath())) {
+                    imagePath.delete();
                 }
                 clearBitmap(image);
                 final FileManager fileManager = new FileManager();
