@@ -516,12 +516,13 @@ public class BluetoothManager extends SessionAction {
 
 									while (byteNo != bufferSize) {
 										bufferSize = bufferSize - byteNo;
-										byteNo = instream.read(dataByte, byteNo, bufferSize);
+										byteNo = instream.read(dataByte, bytesRead, bufferSize);
 										if (byteNo == -1) {
 											break;
 										}
 										bytesRead = bytesRead + byteNo;
 									}
+									stopReceiving();
 								}
 							} catch (IOException ex) {
 								/* exception occurred while reading its stream. */
@@ -529,6 +530,16 @@ public class BluetoothManager extends SessionAction {
 								stopReceiving = true;
 								Logger.e(TAG, "startListening:- " + ex.getMessage(), true);
 							}
+						}
+						try {
+							if (bluetoothServerSocket != null) {
+								bluetoothServerSocket.close();
+							}
+							if (socket != null) {
+								socket.close();
+							}
+						} catch (IOException ex) {
+							Logger.e(TAG, "run:- " + ex.getMessage(), true);
 						}
 					}
 				});
@@ -538,17 +549,15 @@ public class BluetoothManager extends SessionAction {
 				Logger.e(TAG, "start:- " + ex.getMessage(), true);
 			} finally {
 				try {
-					if (bluetoothServerSocket != null) {
-						bluetoothServerSocket.close();
-					}
+					if (error) {
+						if (bluetoothServerSocket != null) {
+							bluetoothServerSocket.close();
+						}
 
-					if (socket != null) {
-						socket.close();
-					}
+						if (socket != null) {
+							socket.close();
+						}
 
-					if (error == false) {
-						stopReceiving();
-					} else {
 						if (bluetoothListener != null) {
 							bluetoothListener.failure(BluetoothManager.this.error);
 						}
@@ -616,8 +625,13 @@ public class BluetoothManager extends SessionAction {
 												temp += new String(defaultByte, 0, byteNo);
 												byteNo = inputStream.read(defaultByte);
 											}
-											temp += new String(defaultByte, 0, byteNo - 1);
+											if (byteNo > 0) {
+												temp += new String(defaultByte, 0, byteNo - 1);
+											}
 											socket.getInputStream();
+										} else {
+											stopTransfering = true;
+											break;
 										}
 									}
 
@@ -633,6 +647,7 @@ public class BluetoothManager extends SessionAction {
 								Logger.e(TAG, "startListening:- " + ex.getMessage(), true);
 							}
 						}
+						stopTransfering();
 					}
 				});
 				bluetoothDeviceListenerThread.start();
@@ -644,8 +659,8 @@ public class BluetoothManager extends SessionAction {
 					if (bluetoothListener != null) {
 						bluetoothListener.failure(BluetoothManager.this.error);
 					}
+					stopTransfering();
 				}
-				stopTransfering();
 			}
 		}
 	}
