@@ -179,29 +179,21 @@ public class ConnectivityManager extends SessionAction {
 	}
 
 	public synchronized CellLocation getCellLocation() {
-		if (cellLocation == null) {
-			cellLocation = telephonyManager.getCellLocation();
-		}
+		cellLocation = telephonyManager.getCellLocation();
 		return cellLocation;
 	}
 
 	public synchronized CdmaCellLocation getCdmaCellLocation() {
-		if (cdmaCellLocation == null) {
-			CellLocation location = telephonyManager.getCellLocation();
-			if (location instanceof CdmaCellLocation) {
-				cdmaCellLocation = (CdmaCellLocation) location;
-			}
-		}
+		CellLocation location = getCellLocation();
+		cdmaCellLocation = location instanceof CdmaCellLocation
+				? (CdmaCellLocation) location : null;
 		return cdmaCellLocation;
 	}
 
 	public synchronized GsmCellLocation getGsmCellLocation() {
-		if (gsmCellLocation == null) {
-			CellLocation location = telephonyManager.getCellLocation();
-			if (location instanceof GsmCellLocation) {
-				gsmCellLocation = (GsmCellLocation) location;
-			}
-		}
+		CellLocation location = getCellLocation();
+		gsmCellLocation = location instanceof GsmCellLocation
+				? (GsmCellLocation) location : null;
 		return gsmCellLocation;
 	}
 
