@@ -222,7 +222,8 @@ public class DateTime {
 
 			SimpleDateFormat timeFormat = getDateFormatter(HOURFORMAT);
 			Date workfrom = timeFormat.parse(from);
-			workfrom = new Date(workfrom.getTime() - 30 * 60 * 1000); // To
+			workfrom = timeFormat.parse(timeFormat.format(new Date(workfrom
+					.getTime() - 30 * 60 * 1000))); // To
 																		// Include
 																		// 30
 																		// minutes
@@ -323,7 +324,9 @@ public class DateTime {
 		Date date = null;
 		try {
 
-			long diff = date1.getTime() + date2.getTime();
+			long diff = date1.getTime() + date2.getTime()
+					+ TimeZone.getDefault().getOffset(date1.getTime())
+					+ TimeZone.getDefault().getOffset(date2.getTime());
 
 			date = getDate(diff);
 
