@@ -44,8 +44,11 @@ public class NotificationUtil {
     }
 
     public MediaPlayer getMediaPlayer(boolean flag) {
-        if (flag || mMediaPlayer == null)
+        if (flag || mMediaPlayer == null) {
+            if (mMediaPlayer != null)
+                mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
+        }
         return mMediaPlayer;
     }
 
@@ -93,6 +96,7 @@ public class NotificationUtil {
             long[] pattern = {0, 100, 200, 300};
             nBuilder.setVibrate(pattern);
             if (!notificationData.isMute()) {
+              try {
                 // Force the ringer to normal mode at full ring volume before playing the sound
                 final AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
                 if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT || audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
@@ -117,6 +121,9 @@ public class NotificationUtil {
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
+              } catch (Exception soundEx) {
+                Logger.e(TAG, "createNotification sound:- " + soundEx.getMessage(), true);
+              }
             }
             nBuilder.setSmallIcon(notificationData.getSmallIcon());
             nBuilder.setContentTitle(heading);
