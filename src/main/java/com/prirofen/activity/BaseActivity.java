@@ -855,8 +855,8 @@ public abstract class BaseActivity extends CordovaActivity {
 		JSONObject instance=new JSONObject();
 		try{
 			setData(instanceJSON);
-			saveStateInstance("","[]");		
-			instance.put("status","OK");
+			JSONObject saved=saveStateInstance("","[]");		
+			instance.put("status",saved.has("id")?"OK":"FAILED");
 		}catch(Exception e){
 			Logger.e(BaseActivity.class.getSimpleName(),"endProcessInstance:- ",e,true);
 		}
@@ -3558,6 +3558,11 @@ public abstract class BaseActivity extends CordovaActivity {
 										compareFaces();
 									} else {
 										Logger.c("BaseActivity", "Failed to compress image", true);
+										runOnUiThread(new Runnable() {
+											public void run() {
+												dismissProgressDialog();
+											}
+										});
 									}
 								}
 							}).start();
