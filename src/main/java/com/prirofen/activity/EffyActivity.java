@@ -672,7 +672,7 @@ public class EffyActivity extends BaseActivity implements GoogleApiClient.Connec
             builder.setAlwaysShow(true); //this is the key ingredient
 
             PendingResult<LocationSettingsResult> result1 = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-            result1.setResultCallback(new ResultCallback<LocationSettingsResult>() {
+            ResultCallback<LocationSettingsResult> callback = new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult result) {
                     final Status status = result.getStatus();
@@ -703,7 +703,8 @@ public class EffyActivity extends BaseActivity implements GoogleApiClient.Connec
                             break;
                     }
                 }
-            });
+            };
+            callback.onResult(result1.await());
 
         }
         return isGpsEnable;

@@ -1,4 +1,4 @@
-// Stands in for Google Play services' com.google.android.gms.common.api.PendingResult: a result handed to its callback once set.
+// Stands in for Google Play services' com.google.android.gms.common.api.PendingResult: a result handed to its callback, or returned by await(), once set.
 package com.google.android.gms.common.api;
 
 public class PendingResult<R> {
@@ -11,5 +11,9 @@ public class PendingResult<R> {
 
     public void setResultCallback(ResultCallback<? super R> callback) {
         callback.onResult(result);
+    }
+
+    public R await() {
+        return result;
     }
 }
