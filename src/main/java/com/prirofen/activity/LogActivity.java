@@ -199,8 +199,9 @@ public class LogActivity extends BaseActivity
 								/*************************** Get Process Instance Name and Times taken for Process Instance ******************/
 								List<String> instanceInfo = new ArrayList<>(); 
 								instanceInfo.add(processInstanceName);
-								Date startTime = processInstance.getProcessstarttime();
-				    			Date endTime   = processInstance.getProcessendtime();
+								ProcessInstance timedInstance = processInstance.getParentprocessInstance() != null ? processInstance.getParentprocessInstance() : processInstance;
+								Date startTime = timedInstance.getProcessstarttime();
+				    			Date endTime   = timedInstance.getProcessendtime();
 				    			if(endTime != null )
 				    			{
 				    				diff = endTime.getTime() - startTime.getTime();
