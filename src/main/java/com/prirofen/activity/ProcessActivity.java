@@ -589,6 +589,7 @@ public class ProcessActivity extends BaseActivity {
 		try {
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
 			callIntent.setData(Uri.parse("tel:" + phoneNo));
+			startActivity(callIntent);
 		} catch(Exception ex) {
 			Log.e(TAG, "makeCall" + ex.getMessage());
 		}
