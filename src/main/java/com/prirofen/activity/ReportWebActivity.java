@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -128,6 +129,12 @@ public class ReportWebActivity extends Activity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        Log.e(TAG, "login failure:- " + (error != null ? error.getMessage() : ""));
+                        if (progressBar.isShowing()) {
+                            progressBar.dismiss();
+                        }
+                        Toast.makeText(getApplicationContext(), getString(R.string.noconnectivity), Toast.LENGTH_SHORT).show();
+                        notifyError(getString(R.string.noconnectivity));
                     }
                 });
             }
@@ -151,8 +158,8 @@ public class ReportWebActivity extends Activity {
                 menuUrl = intent.getStringExtra("param");
                 // Links on a .co.in host are rewritten to https on the matching .org host
                 if(menuUrl.contains(".co.in")){
-                    String[] arrOfStr = menuUrl.split(".co.in");
-                    String[] arrOfStr1 = arrOfStr[0].split("http");
+                    String[] arrOfStr = menuUrl.split(".co.in", -1);
+                    String[] arrOfStr1 = arrOfStr[0].split("https?", -1);
                     menuUrl = "https"+arrOfStr1[1]+".org"+arrOfStr[1];
                 }
             } else {
@@ -174,12 +181,24 @@ public class ReportWebActivity extends Activity {
             }
         }
         cookieManager.setCookie(menuUrl, SessionID);
+        final String loadedUrl = menuUrl;
 
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "Processing webview url click...");
-                view.loadUrl(url);
+                Uri target = Uri.parse(url);
+                Uri start = Uri.parse(loadedUrl);
+                if (start.getHost() != null && start.getHost().equalsIgnoreCase(target.getHost())
+                        && start.getScheme() != null && start.getScheme().equalsIgnoreCase(target.getScheme())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        Log.e(TAG, "shouldOverrideUrlLoading:- " + e.getMessage());
+                    }
+                }
                 return true;
             }
 
