@@ -438,9 +438,11 @@ public class TagPlaceActivity extends BaseActivity {
                         placeTypeFormValuesDao.update(typeFormSave);
                         GeofenceDAO geofenceDAO = new GeofenceDAO();
                         Geofence geofence = geofenceDAO.getSingleRecord(typeFormSave.getGeofenceid());
-                        myPlaceAdd.setLatitude(geofence.getLatitude().toString());
-                        myPlaceAdd.setLongitude(geofence.getLongitude().toString());
-                        myPlaceAdd.setCreatedon(geofence.getCreateOn());
+                        if (geofence != null) {
+                            myPlaceAdd.setLatitude(geofence.getLatitude().toString());
+                            myPlaceAdd.setLongitude(geofence.getLongitude().toString());
+                            myPlaceAdd.setCreatedon(geofence.getCreateOn());
+                        }
                         myPlaceAdd.setPlacetypeid(jsPlaceTypeId);
                     }
                 }
