@@ -266,18 +266,14 @@ public class TaskActivity extends BaseActivity {
 				public int compare(JSONObject task1, JSONObject task2) {
 					int returnVal = 0;
 					try {
-						long taskTime1 = 0;
-						if (task1.has("taskTime")) {
-							taskTime1 = task1.getLong("taskTime");
-						}
-						long taskTime2 = 0;
-						if (task2.has("taskTime")) {
-							taskTime2 = task2.getLong("taskTime");
-						}
+						long taskTime1 = taskMinutes(task1);
+						long taskTime2 = taskMinutes(task2);
 
-						if (taskTime1 == 0) {
+						if (taskTime1 == taskTime2) {
+							returnVal = 0;
+						} else if (taskTime1 < 0) {
 							returnVal = 1;
-						} else if (taskTime1 == 0) {
+						} else if (taskTime2 < 0) {
 							returnVal = -1;
 						} else {
 							if (taskTime1 > taskTime2) {
@@ -302,6 +298,15 @@ public class TaskActivity extends BaseActivity {
 			Log.e(TAG, "getTasks", ex);
 		}
 		return data;
+	}
+
+	private static long taskMinutes(JSONObject task) throws JSONException {
+		String time = task.has("taskTime") ? task.getString("taskTime") : "";
+		int sep = time.indexOf(':');
+		if (sep < 0) {
+			return -1;
+		}
+		return Long.parseLong(time.substring(0, sep).trim()) * 60 + Long.parseLong(time.substring(sep + 1).trim());
 	}
 
 	@Override
@@ -373,7 +378,7 @@ public class TaskActivity extends BaseActivity {
 					Boolean validTime = checkTimeConstraint(plannedTask, date);
 					String message = "";
 					String geofencename = "";
-					Boolean validGeofence = false;
+					Boolean validGeofence = plannedTask.getGeofenceid() == null;
 					if (plannedTask.getGeofenceid() != null) {
 						GeofenceDAO geofenceDAO = new GeofenceDAO();
 						Geofence geofence = geofenceDAO.getSingleRecord(plannedTask.getGeofenceid());
