@@ -159,6 +159,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             throw new RuntimeException(e);
         } catch (java.sql.SQLException ex) {
             Logger.e(TAG, "SQLException:- "+ex.getMessage(), true);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -277,6 +278,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             onCreate(sqLiteDatabase, connectionSource);
         } catch (Exception e) {
             Logger.e(TAG, "onUpgrade:- "+e.getMessage(), true);
+            throw new RuntimeException(e);
         }
     }
 
