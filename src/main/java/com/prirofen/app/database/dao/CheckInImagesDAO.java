@@ -114,11 +114,9 @@ public class CheckInImagesDAO {
         CheckInImagesDAO imagesDAO=new CheckInImagesDAO();
         try {
             QueryBuilder<CheckInImages, Integer>imagesQueryBuilder = DatabaseManager.getInstance().getHelper().getCheckInImagesDAO().queryBuilder();
-            imagesQueryBuilder.where().eq("forminstatnceid", forminstnaceid);
-            imagesQueryBuilder.where().and();
-            imagesQueryBuilder.where().eq("formfieldid", formfieldId);
-            imagesQueryBuilder.where().and();
-            imagesQueryBuilder.where().eq("filename", filename);
+            imagesQueryBuilder.where().eq("forminstatnceid", forminstnaceid)
+                    .and().eq("formfieldid", formfieldId)
+                    .and().eq("filename", filename);
             List<CheckInImages>images=imagesQueryBuilder.query();
             if(!images.isEmpty())
             {
@@ -222,9 +220,8 @@ public class CheckInImagesDAO {
         List<CheckInImages> checkInImagesList = new ArrayList<>();
         try {
             QueryBuilder<CheckInImages, Integer> checkininstanceQueryBuilder = DatabaseManager.getInstance().getHelper().getCheckInImagesDAO().queryBuilder();
-            checkininstanceQueryBuilder.where().eq("checkininstance_id", checkininstance);
-            checkininstanceQueryBuilder.where().and();
-            checkininstanceQueryBuilder.where().eq("formtype",whichCheckInForm);
+            checkininstanceQueryBuilder.where().eq("checkininstance_id", checkininstance)
+                    .and().eq("formtype",whichCheckInForm);
             checkInImagesList = checkininstanceQueryBuilder.query();
         } catch (Exception ex) {
             Logger.e(TAG, "getAllRecords:- " + ex.getMessage(), true);
