@@ -104,10 +104,10 @@ public class OrderImagesDAO {
         OrderImagesDAO orderImagesDAO = new OrderImagesDAO();
         try {
             QueryBuilder<OrderImages, Integer> ordersQueryBuilder = DatabaseManager.getInstance().getHelper().getOrderImagesDAO().queryBuilder();
-            ordersQueryBuilder.where().eq("stateInstance_id", stateInstance);
-            ordersQueryBuilder.where().eq("formfieldid", formfieldId);
-            ordersQueryBuilder.where().eq("productid", productId);
-            ordersQueryBuilder.where().eq("filename", imageName);
+            ordersQueryBuilder.where().eq("stateInstance_id", stateInstance)
+                    .and().eq("formfieldid", formfieldId)
+                    .and().eq("productid", productId)
+                    .and().eq("filename", imageName);
             orderImages = ordersQueryBuilder.query();
             if (!orderImages.isEmpty()) {
                 OrderImages orderImages1 = orderImages.get(0);
