@@ -123,7 +123,7 @@ public class PlaceTypeFormSaveDAO {
 
             Logger.d(TAG, "update:- " + ex.getMessage(), true);
         }
-        return formJson.toString();
+        return formJson == null ? "[]" : formJson;
     }
 
 
