@@ -61,6 +61,7 @@ public class PlannedTaskDAO {
 			SQLiteDatabase db = DatabaseManager.getInstance().getHelper().getWritableDatabase();
 
 			PlannedTask plannedTask;
+			boolean committed = false;
 			try {
 				db.beginTransactionNonExclusive();
 
@@ -163,6 +164,7 @@ public class PlannedTaskDAO {
 				Logger.e(TAG, "6 task1:- " + new java.util.Date(), false);
 
 				db.setTransactionSuccessful();
+				committed = true;
 				AppUtil appUtil = new AppUtil();
 
 				for (Integer id : geofenceId) {
@@ -175,6 +177,9 @@ public class PlannedTaskDAO {
 			} catch (Exception ex) {
 
 				Logger.d(TAG, "save:- " + ex.getMessage(), true);
+				if (!committed) {
+					save.clear();
+				}
 
 			} finally {
 
