@@ -97,7 +97,7 @@ public class ProcessDefinitionDAO {
                             processdefinitionMap.remove(processStatepojo.getProcessid());
                         }
                     }
-                } catch (SQLException e) {
+                } catch (Exception e) {
                     Logger.e(TAG, "saveList:- " + e.getMessage(), true);
                     continue;
                 }
