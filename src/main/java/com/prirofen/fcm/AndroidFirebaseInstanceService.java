@@ -17,6 +17,10 @@ public class AndroidFirebaseInstanceService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         //Getting registration tokens
 
+        if (mContext == null) {
+            mContext = getApplicationContext();
+        }
+
         if (mContext != null) {
             Integer assetId = (Integer) AppPreferencesUtil.getInstance(mContext).getInt("ASSETID", 0);
 
