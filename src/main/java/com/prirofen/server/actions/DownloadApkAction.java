@@ -45,7 +45,7 @@ public class DownloadApkAction extends AsyncTask<String, Integer, String> {
             URL url = new URL(params[0]);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
             int lenghtOfFile = c.getContentLength();
