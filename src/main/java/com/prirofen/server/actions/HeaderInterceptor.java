@@ -28,17 +28,21 @@ public class HeaderInterceptor implements Interceptor {
 
             RestClient.changeApiBaseUrl();
             Logger.e(TAG, "intercept UnknownHostException:- " + unknownHostException.getMessage(), true);
+            throw unknownHostException;
 
         } catch (ConnectException connectException) {
             RestClient.changeApiBaseUrl();
             Logger.e(TAG, "intercept ConnectException:- " + connectException.getMessage(), true);
+            throw connectException;
 
         } catch (SocketTimeoutException socketTimeoutException) {
             Logger.e(TAG, "intercept SocketTimeoutException:- " + socketTimeoutException.getMessage(), true);
+            throw socketTimeoutException;
 
         } catch (Exception e) {
             RestClient.changeApiBaseUrl();
             Logger.e(TAG, "intercept:- " + e.getMessage(), true);
+            throw e;
         }
 
         return response;
