@@ -439,7 +439,7 @@ public class RestService {
                                         settingsMap.addProperty(settingMasterPojo.getSettingkey(), settingValuePojo.getSettingvalue());
 
 
-                                    if (settingMasterPojo.getSettingkey().equalsIgnoreCase("googleaccuracy") && (settingValuePojo.getSettingvalue().equalsIgnoreCase("")))
+                                    if (settingMasterPojo.getSettingkey().equalsIgnoreCase("googleaccuracy") && (settingValuePojo.getSettingvalue() == null || settingValuePojo.getSettingvalue().equalsIgnoreCase("")))
                                         settingsMap.addProperty(settingMasterPojo.getSettingkey(), 170);
                                     else if (settingMasterPojo.getSettingkey().equalsIgnoreCase("googleaccuracy")) {
                                         String[] accuracy = settingValuePojo.getSettingvalue().split("\\.");
@@ -448,7 +448,11 @@ public class RestService {
                                             value = accuracy[0];
                                         else
                                             value = settingValuePojo.getSettingvalue();
-                                        settingsMap.addProperty(settingMasterPojo.getSettingkey(), (int) Integer.parseInt(value));
+                                        try {
+                                            settingsMap.addProperty(settingMasterPojo.getSettingkey(), (int) Integer.parseInt(value));
+                                        } catch (NumberFormatException e) {
+                                            settingsMap.addProperty(settingMasterPojo.getSettingkey(), 170);
+                                        }
 
                                     }
                                     JsonObject settingsJson=new JsonObject();
@@ -1392,9 +1396,12 @@ public class RestService {
                         eventBusPojo.setResponse("Not Assigned");
                     }
                     UserDetailsDAO userDetailsDAO=new UserDetailsDAO();
-                    Userdetails user=userDetailsDAO.getAllRecords().get(0);
-                    user.setPlannerSettingsJSON(jsonArray.toString());
-                    userDetailsDAO.update(user);
+                    List<Userdetails> userdetailsList=userDetailsDAO.getAllRecords();
+                    if(!userdetailsList.isEmpty()) {
+                        Userdetails user=userdetailsList.get(0);
+                        user.setPlannerSettingsJSON(jsonArray.toString());
+                        userDetailsDAO.update(user);
+                    }
                     EventBus.getDefault().post(eventBusPojo);
                 }
 
