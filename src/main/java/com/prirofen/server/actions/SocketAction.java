@@ -30,12 +30,13 @@ public class SocketAction
       socket.connect(new InetSocketAddress(serverAddr, 60021), 10000);
       socket.setSoTimeout(10000);
 
-      int len = data.length();
+      byte[] bytes = data.getBytes();
+      int len = bytes.length;
       String size = Integer.valueOf(len).toString();
       dos = new DataOutputStream(socket.getOutputStream()); 
       
       dos.writeUTF(size);
-      dos.write(data.getBytes());
+      dos.write(bytes);
       
       BufferedReader br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
       String temp =null;
