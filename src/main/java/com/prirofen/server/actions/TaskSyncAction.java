@@ -78,6 +78,7 @@ public class TaskSyncAction extends AsyncTask<Long, Void, EventBusPojo>
                         PlannedTask plannedTask;
                         Dao<PlannedTask, Integer> plannedTaskDao = DatabaseManager.getInstance().getHelper().getPlannedTaskDAO();
                         SQLiteDatabase db = DatabaseManager.getInstance().getHelper().getWritableDatabase();
+                        boolean saved = false;
                         try
                         {
                             db.beginTransactionNonExclusive();
@@ -182,6 +183,7 @@ public class TaskSyncAction extends AsyncTask<Long, Void, EventBusPojo>
                             }
                             
                             db.setTransactionSuccessful();
+                            saved = true;
                             AppUtil appUtil=new AppUtil();
                             
                             for (Integer id : geofenceId)
@@ -194,6 +196,9 @@ public class TaskSyncAction extends AsyncTask<Long, Void, EventBusPojo>
                         catch (Exception ex)
                         {
                             Logger.d(TAG, "save:- " + ex.getMessage(), true);
+                            if (!saved) {
+                                notifications.clear();
+                            }
                         }
                         finally
                         {
@@ -206,7 +211,9 @@ public class TaskSyncAction extends AsyncTask<Long, Void, EventBusPojo>
                         notificationUtil.startNotification();
                       }
                       
-                        eventBusPojo.setResponse("OK");
+                        if (saved) {
+                            eventBusPojo.setResponse("OK");
+                        }
                     }
                     else
                     {
