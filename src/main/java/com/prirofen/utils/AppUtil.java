@@ -766,7 +766,7 @@ public class AppUtil {
 				Date creationDate = new Date(creationtime);
 				if(creationDate.before(date)) {
 					if (image.exists()) {
-						image.delete();
+						fileManager.deleteRecursive(image);
 					}
 				}
 			}
@@ -1809,7 +1809,7 @@ public class AppUtil {
 							afterStartTime = true;
 						else
 							afterStartTime = false;
-						if (nextDate != null && (((calStart.getTime().before(nextDate) && calEnd.getTime().after(nextDate)) || (plannedTask.getTriggerduration() == 0 && isSameDay(nextDate, today))) && !afterTaskEndTime) && afterStartTime) {
+						if (nextDate != null && (((calStart.getTime().before(nextDate) && calEnd.getTime().after(nextDate)) || (plannedTask.getTriggerduration() != null && plannedTask.getTriggerduration() == 0 && isSameDay(nextDate, today))) && !afterTaskEndTime) && afterStartTime) {
 							plannedTask.setNextDate(nextDate);
 							if(plannedTask.getFrequency()!=null&&plannedTask.getFrequency()>0) {
 								final long count = taskInstanceDAO.getTaskInstanceCount(plannedTask.getTaskid());
@@ -1937,9 +1937,11 @@ public class AppUtil {
 				// Walk the week from the start day, wrapping after Saturday, up to the end day
 				int i = startDay;
 				while (true) {
-					if (i == startDay)
+					if (i == startDay) {
+						if (!withinDay.isEmpty())
+							break;
 						withinDay.add(startDay);
-					else if (i > 7)
+					} else if (i > 7)
 						i = 0;
 					else {
 						if (i == endDay) {
