@@ -218,7 +218,7 @@ public class TaskActivity extends BaseActivity {
 					plannedTaskObj.put("status", taskInstance.getStatus());
 				}
 
-				else if (plannedTask.getTriggerduration() > 0) {
+				else if (plannedTask.getTriggerduration() != null && plannedTask.getTriggerduration() > 0) {
 
 					if (appUtil.hasTaskExpired(plannedTask, nextStart)) {
 
@@ -242,7 +242,7 @@ public class TaskActivity extends BaseActivity {
 					}
 				}
 
-				if (plannedTask.getTriggerduration() > 0) {
+				if (plannedTask.getTriggerduration() != null && plannedTask.getTriggerduration() > 0) {
 					Calendar startTimeCal = Calendar.getInstance();
 					startTimeCal.setTime(nextStart);
 					plannedTaskObj.put("taskTime", startTimeCal.get(Calendar.HOUR_OF_DAY) + ":" + (startTimeCal.get(Calendar.MINUTE) <= 9 ? "0" + startTimeCal.get(Calendar.MINUTE) : startTimeCal.get(Calendar.MINUTE)));

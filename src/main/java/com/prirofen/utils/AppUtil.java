@@ -1605,7 +1605,7 @@ public class AppUtil {
 			final Date date = new Date();
 			// Throws for an invalid task JSON
 			new JSONObject(plannedTask.getPlannedtaskjson());
-			if(plannedTask.getTriggerduration()>0) {
+			if(plannedTask.getTriggerduration()!=null && plannedTask.getTriggerduration()>0) {
 				final TaskInstanceDAO taskInstanceDAO = new TaskInstanceDAO();
 
 				final Integer endDuration = plannedTask.getTriggerduration();

@@ -155,7 +155,7 @@ public class TaskSyncAction extends AsyncTask<Long, Void, EventBusPojo>
                                     Calendar calendar=Calendar.getInstance();
                                     calendar.setTime(nextDate);
                                     DateTime dateTime=new DateTime();
-                                    if(plannedTask.getTriggerduration()>0){
+                                    if(plannedTask.getTriggerduration()!=null && plannedTask.getTriggerduration()>0){
                                         jsonObject.put("firstTime", dateTime.getDateTimeInFormat(nextDate, "yyyy-MM-dd HH:mm:ss"));
                                     }else{
                                         jsonObject.put("firstTime", dateTime.getDateTimeInFormat(nextDate, "yyyy-MM-dd"));

@@ -144,7 +144,7 @@ public class PlannedTaskDAO {
 							Calendar cal = Calendar.getInstance();
 							cal.setTime(nextDate);
 							DateTime dt = new DateTime();
-							if (plannedTask.getTriggerduration() > 0) {
+							if (plannedTask.getTriggerduration() != null && plannedTask.getTriggerduration() > 0) {
 								jsonObject.put("firstTime", dt.getDateTimeInFormat(nextDate, "yyyy-MM-dd HH:mm:ss"));
 							} else {
 								jsonObject.put("firstTime", dt.getDateTimeInFormat(nextDate, "yyyy-MM-dd"));
