@@ -43,7 +43,7 @@ public class DownloadStyleAction extends AsyncTask<String, Integer, Void> {
             InputStream is = url.openStream();
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
             int lenghtOfFile = c.getContentLength();

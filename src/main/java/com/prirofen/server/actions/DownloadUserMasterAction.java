@@ -45,7 +45,7 @@ public class DownloadUserMasterAction extends AsyncTask<String, Integer, Boolean
             InputStream is = url.openStream();
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
             int lenghtOfFile = c.getContentLength();
