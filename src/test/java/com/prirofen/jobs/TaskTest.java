@@ -161,6 +161,24 @@ public class TaskTest {
     }
 
     @Test
+    public void taskWithoutAPlaceOpensItsProcessAnywhere() throws Exception {
+        server.backend().edit("plannedtasks", "taskid", 901, "taskplaceid", null);
+        tasks.syncTasks();
+        await(() -> new PlannedTaskDAO().getPlanedTask(901).getGeofenceid() == null);
+        at(13.0358, 77.597);
+        tasks.openTaskProcess(202, 901);
+        assertEquals(ProcessActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void plannerSettingsWithoutAWeekEndStillListTodaysTask() throws Exception {
+        Userdetails user = new UserDetailsDAO().getAllRecords().get(0);
+        user.setPlannerSettingsJSON(user.getPlannerSettingsJSON().replace("\"Saturday\"", "\"\""));
+        new UserDetailsDAO().update(user);
+        assertEquals(901, new JSONArray(tasks.getTasks()).getJSONObject(0).getInt("taskid"));
+    }
+
+    @Test
     public void rescheduleReachesTheStandInAndIsKept() throws Exception {
         // without a reschedule form the reschedule is sent at once
         Userdetails user = new UserDetailsDAO().getAllRecords().get(0);
