@@ -811,7 +811,7 @@ public abstract class BaseActivity extends CordovaActivity {
 					TaskInstance taskInstance=taskInstances.get(0);
 					taskInstance.setCompleted(true);
 					taskInstance.setStatus("Completed");
-					taskInstance.setTaskended((Date) new Date());
+					taskInstance.setTaskended(new Date());
 					taskInstanceDAO.update(taskInstance);
 					completedTask=true;
 				}

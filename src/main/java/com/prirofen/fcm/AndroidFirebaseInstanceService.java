@@ -22,7 +22,7 @@ public class AndroidFirebaseInstanceService extends FirebaseInstanceIdService {
         }
 
         if (mContext != null) {
-            Integer assetId = (Integer) AppPreferencesUtil.getInstance(mContext).getInt("ASSETID", 0);
+            Integer assetId = AppPreferencesUtil.getInstance(mContext).getInt("ASSETID", 0);
 
             if (assetId > 0) {
 

@@ -146,7 +146,7 @@ public class LocationManager extends AbstractLocationManager implements Location
 		Location location = null;
 		try{
 			List<String> providers = getSystemLocationManager().getAllProviders();
-			long fetchTime = (long)(1*getLocationFetchTime());
+			long fetchTime = getLocationFetchTime();
 			if(providers.contains(GPS_PROVIDER) && getProviderEnableDisable(GPS_PROVIDER) && !getCriteriaMode()){
 				getSystemLocationManager().requestLocationUpdates(GPS_PROVIDER, fetchTime, 0, this);
 				if(getLocationRequest().isGpsStatusListener()){

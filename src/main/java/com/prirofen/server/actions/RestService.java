@@ -449,7 +449,7 @@ public class RestService {
                                         else
                                             value = settingValuePojo.getSettingvalue();
                                         try {
-                                            settingsMap.addProperty(settingMasterPojo.getSettingkey(), (int) Integer.parseInt(value));
+                                            settingsMap.addProperty(settingMasterPojo.getSettingkey(), Integer.parseInt(value));
                                         } catch (NumberFormatException e) {
                                             settingsMap.addProperty(settingMasterPojo.getSettingkey(), 170);
                                         }
