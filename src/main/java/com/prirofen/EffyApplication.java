@@ -22,10 +22,10 @@ public class EffyApplication extends MultiDexApplication {
 		super.onCreate();
 		try {
 			int version = AppPreferencesUtil.getInstance(getApplicationContext()).getInt("SP_KEY_SCHEMA_VERSION", 0);
-			if(14>version) {
+			if(AppConstants.SCHEMA_VERSION>version) {
 				AppPreferencesUtil.getInstance(getApplicationContext()).setBoolean("SP_LOG_IN", false);
 				AppPreferencesUtil.getInstance(getApplicationContext()).setBoolean("SP_UPDATE_ONCE", true);
-				AppPreferencesUtil.getInstance(getApplicationContext()).setInt("SP_KEY_SCHEMA_VERSION", 14);
+				AppPreferencesUtil.getInstance(getApplicationContext()).setInt("SP_KEY_SCHEMA_VERSION", AppConstants.SCHEMA_VERSION);
 			}
 			if("".equals(AppPreferencesUtil.getInstance(getApplicationContext()).getString("REGISTRATION_ID", "")))
 				AppPreferencesUtil.getInstance(getApplicationContext()).setString("REGISTRATION_ID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));

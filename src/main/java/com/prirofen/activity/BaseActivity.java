@@ -3386,7 +3386,7 @@ public abstract class BaseActivity extends CordovaActivity {
 						Manifest.permission.GET_ACCOUNTS,
 						Manifest.permission.CAMERA,
 						Manifest.permission.READ_PHONE_STATE
-				}, 98);
+				}, AppConstants.REQUEST_CODE_ASK_PERMISSIONS_LOCATION);
 			} else {
 				requestPermissions(new String[]{
 						Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -3394,7 +3394,7 @@ public abstract class BaseActivity extends CordovaActivity {
 						Manifest.permission.GET_ACCOUNTS,
 						Manifest.permission.CAMERA,
 						Manifest.permission.READ_PHONE_STATE
-				}, 98);
+				}, AppConstants.REQUEST_CODE_ASK_PERMISSIONS_LOCATION);
 			}
 		} catch (Exception e) {
 			Logger.e("BaseActivity", "requestPermission:- ", e, true);
@@ -3426,7 +3426,7 @@ public abstract class BaseActivity extends CordovaActivity {
 	public void onRequestPermissionsResult(int requestCode,
 										   String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			case 98:
+			case AppConstants.REQUEST_CODE_ASK_PERMISSIONS_LOCATION:
 				try {
 					// If request is cancelled, the result arrays are empty.
 					boolean isGranted = true;

@@ -852,12 +852,12 @@ public class LoginActivity extends CordovaActivity {
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                         Manifest.permission.GET_ACCOUNTS,
-                        Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}, 98);
+                        Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}, AppConstants.REQUEST_CODE_ASK_PERMISSIONS_LOCATION);
             } else {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.GET_ACCOUNTS,
-                        Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}, 98);
+                        Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}, AppConstants.REQUEST_CODE_ASK_PERMISSIONS_LOCATION);
             }
         } catch (Exception e) {
             Logger.e(TAG, "requestPermission:- ", e, true);
@@ -892,7 +892,7 @@ public class LoginActivity extends CordovaActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 98:
+            case AppConstants.REQUEST_CODE_ASK_PERMISSIONS_LOCATION:
                 try {
                     boolean flag = true;
                     for (int grantResult : grantResults) {

@@ -102,7 +102,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static Context context;
 
     public DatabaseHelper(Context context) {
-        super(context, "Effy", null, 14);
+        super(context, "Effy", null, AppConstants.SCHEMA_VERSION);
         this.context = context;
     }
 

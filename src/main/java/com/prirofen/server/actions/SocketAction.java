@@ -1,6 +1,7 @@
 package com.prirofen.server.actions;
 
 import com.android.lib.utils.Logger;
+import com.prirofen.utils.AppConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -27,7 +28,7 @@ public class SocketAction
 
       //create a socket to make the connection with the server
       socket = new Socket();
-      socket.connect(new InetSocketAddress(serverAddr, 60021), 10000);
+      socket.connect(new InetSocketAddress(serverAddr, AppConstants.PORT), 10000);
       socket.setSoTimeout(10000);
 
       byte[] bytes = data.getBytes();
