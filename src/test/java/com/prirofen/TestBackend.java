@@ -199,6 +199,13 @@ public class TestBackend extends ExternalResource {
         assertTrue(waitFor(done));
     }
 
+    /** Calls a page's method as the WebView does: on its JavaBridge thread, which has no looper. */
+    public static void bridge(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call, "JavaBridge");
+        thread.start();
+        thread.join();
+    }
+
     /** Runs an IntentService's work for this intent here and now. */
     public static <T extends IntentService> void handle(Class<T> service, Intent intent) throws Exception {
         Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);

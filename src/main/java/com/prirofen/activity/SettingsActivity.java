@@ -178,9 +178,14 @@ public class SettingsActivity extends BaseActivity {
         try {
             hideProgressBar();
             if (connectivityManager.isInternetConnected()) {
-                onCreateProgress(progress_bar_type);
-                downloadApkAction = new DownloadApkAction(mProgress);
-                downloadApkAction.execute(downloadUrl);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onCreateProgress(progress_bar_type);
+                        downloadApkAction = new DownloadApkAction(mProgress);
+                        downloadApkAction.execute(downloadUrl);
+                    }
+                });
             } else {
                 notifyError(getString(R.string.checkinternetconnectivity));
             }
@@ -194,8 +199,13 @@ public class SettingsActivity extends BaseActivity {
         try {
             hideProgressBar();
             if (connectivityManager.isInternetConnected()) {
-                mProgress = ProgressDialog.show(this, "Checking for Updates ....", getString(R.string.please_wait));
-                mProgress.setCancelable(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgress = ProgressDialog.show(SettingsActivity.this, "Checking for Updates ....", getString(R.string.please_wait));
+                        mProgress.setCancelable(true);
+                    }
+                });
                 Appupdatepojo appupdatepojo = new Appupdatepojo();
                 appupdatepojo.setAppname("PriroFen");
                 appupdatepojo.setAppversion(current_version_text);
@@ -283,8 +293,13 @@ public class SettingsActivity extends BaseActivity {
     @JavascriptInterface
     public void uploadLogs() {
         try {
-            mProgress = ProgressDialog.show(this, "Uploading Logs ....", getString(R.string.please_wait));
-            mProgress.setCancelable(true);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mProgress = ProgressDialog.show(SettingsActivity.this, "Uploading Logs ....", getString(R.string.please_wait));
+                    mProgress.setCancelable(true);
+                }
+            });
             appUtil.uploadLogs(getApplicationContext());
         } catch (Exception e) {
             Logger.e(TAG, "uploadLogs:- ", e, true);

@@ -242,10 +242,10 @@ public class SyncScreensTest {
         assertTrue(settings.getSettings().contains("{\"name\":\"Fetching interval\",\"info\":\"Seconds between location fixes\",\"value\":\"30\""));
 
         settings.getCurrentVersion();
-        settings.checkAppUpdate();
+        bridge(settings::checkAppUpdate);
         await(() -> web(settings).getLastLoadedUrl().contains("setAppVersion('Update Available: 1.4', true)"));
         ShadowEnvironment.setExternalStorageDirectory(AppConstants.APP_FOLDER.getParentFile().toPath());
-        settings.appUpdate();
+        bridge(settings::appUpdate);
         await(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent install = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
@@ -255,7 +255,7 @@ public class SyncScreensTest {
         assertArrayEquals(backend.backend().s3Object("effyapk", "PriroFen-1.4.apk"), Arrays.copyOf(apk, length));
 
         Files.write(new File(AppConstants.LOG_FOLDER, "today.log").toPath(), "Sync done".getBytes());
-        settings.uploadLogs();
+        bridge(settings::uploadLogs);
         await(() -> uploadedLog() != null);
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(uploadedLog()));
         while (!zip.getNextEntry().getName().endsWith("today.log")) ;
