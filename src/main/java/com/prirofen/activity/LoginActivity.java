@@ -886,7 +886,12 @@ public class LoginActivity extends CordovaActivity {
                                 d.cancel();
                             }
                         });
-        builder.create().show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                builder.create().show();
+            }
+        });
     }
 
     @Override

@@ -311,7 +311,12 @@ public class ProcessFormActivity extends BaseActivity implements BluetoothListen
                     if(allowPrint && showList)
                     {
                         printJson=formJSON;
-                        showDeviceList();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showDeviceList();
+                            }
+                        });
                     }
                     else
                     {

@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static com.prirofen.TestBackend.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.android.lib.data.LocationData;
+import com.android.lib.utils.BluetoothManager;
 import com.google.gson.JsonObject;
 import com.prirofen.TestBackend;
 import com.prirofen.activity.ProcessActivity;
@@ -45,12 +49,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -115,6 +123,21 @@ public class ProcessTest {
         assertEquals(values, meeting.get("formjson").getAsString());
         assertEquals(meeting.get("stateinstanceid").getAsInt(), new StateInstanceDAO().getSingleRecord(stateInstanceId).getStateinstanceid().intValue());
         assertEquals(213, sentStates.get(2).get("processstateid").getAsInt());
+    }
+
+    @Test
+    public void formWithAPrinterFieldListsThePairedPrintersWhenSaved() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("Counter printer");
+        BluetoothAdapter adapter = BluetoothManager.getInstance(app).getBluetoothAdapter();
+        shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(printer)));
+        shadowOf(adapter).setEnabled(true);
+        ProcessFormActivity form = openMeetingForm();
+        form.containsPrinterField();
+        bridge(() -> form.addStateInstance("[]", "[]"));
+        idle();
+        assertEquals("Counter printer", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
     }
 
     @Test

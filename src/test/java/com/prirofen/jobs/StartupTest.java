@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -71,6 +72,10 @@ public class StartupTest {
     @Test
     public void loginOpensTheDashboardWithTheUserSavedAndAWrongPasswordStaysWithTheServersMessage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        bridge(login::displayPromptForEnablingGPS);
+        idle();
+        assertEquals("Turn GPS ON", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         assertNull(signIn(login, "wrong"));
         assertTrue(Pages.of(login).urls.contains("javascript:notifyError(\"Invalid username or password\")"));
