@@ -195,7 +195,7 @@ public class FormActivity extends BaseActivity implements BluetoothListener {
 					formValues.setLocation(formSavePojo.getGeofencename());
 					formValues.setFormInstanceId(ackPojo.getId());
 					formValues.setDate(currentdt);
-					formValues.setFormAction("FORM_ACTION_TASK_CANCEL");
+					formValues.setFormAction("FORM_ACTION_RESCHEDULE");
 					formValuesDAO.save(formValues);
 					formSaved = true;
 					valuesOfTaskInstance.setFormValues(formValues);

@@ -16,11 +16,13 @@ import android.provider.MediaStore;
 import com.google.gson.JsonObject;
 import com.prirofen.TestBackend;
 import com.prirofen.activity.FormActivity;
+import com.prirofen.activity.FormValues;
 import com.prirofen.activity.ProcessActivity;
 import com.prirofen.activity.R;
 import com.prirofen.activity.TaskActivity;
 import com.prirofen.app.database.DatabaseManager;
 import com.prirofen.app.database.dao.FormImagesDAO;
+import com.prirofen.app.database.dao.FormValuesDAO;
 import com.prirofen.app.database.dao.GeofenceDAO;
 import com.prirofen.app.database.dao.PlannedTaskDAO;
 import com.prirofen.app.database.dao.ProcessDefinitionDAO;
@@ -54,6 +56,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
@@ -231,6 +234,10 @@ public class TaskTest {
         assertEquals(sent.get("forminstanceid").getAsInt(), image.getForminstanceid().intValue());
         uploadImages();
         assertNotNull(server.backend().s3Object("effyformimages", "Mobile/Form/" + image.getForminstanceid() + "/1/" + image.getFilename()));
+
+        assertTrue(Robolectric.buildActivity(FormActivity.class, reschedule).setup().get().saveReschduleValues("[{\"id\":\"1\",\"value\":\"2\"}]"));
+        List<FormValues> saved = new FormValuesDAO().getAllRecords();
+        assertEquals("FORM_ACTION_RESCHEDULE", saved.get(saved.size() - 1).getFormAction());
     }
 
     private static String trigger(int hoursFromNow) {
