@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings.Global;
+import android.net.NetworkInfo;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -33,6 +34,7 @@ import com.android.lib.actions.BluetoothListener;
 import com.android.lib.pojo.BluetoothData;
 import com.android.lib.utils.AccelerometerManager;
 import com.android.lib.utils.BluetoothManager;
+import com.android.lib.utils.ConnectivityManager;
 import com.prirofen.activity.EffyActivity;
 import com.prirofen.services.BluetoothService;
 import com.android.lib.utils.LibraryUtil;
@@ -75,8 +77,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
@@ -129,6 +133,9 @@ public class BackgroundTest {
         trackingSettings();
         startTracking();
         DatabaseManager.getInstance().getHelper().clearTableData(AppDetails.class);
+        NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(lte, "mSubtypeName", "LTE");
+        shadowOf(ConnectivityManager.getInstance(app).getConnectivitymanager()).setActiveNetworkInfo(lte);
         new AppUtil().setAppStatus(13);
         idle();
         for (float accuracy : new float[] {5f, 25f}) {
@@ -144,7 +151,7 @@ public class BackgroundTest {
         List<String> rows = new ArrayList<String>();
         for (AppDetails row : new AppDetailsDAO().getAllRecords())
             rows.add(row.getDataJSON());
-        assertTrue(rows.get(0).contains("\"apid\":13"));
+        assertTrue(rows.get(0).contains("\"apid\":13") && rows.get(0).contains("\"netprov\":\"LTE\""));
 
         handle(AppDataUploadService.class, uploadIntent());
         List<String> pushed = new ArrayList<String>();

@@ -364,7 +364,8 @@ public class ConnectivityManager extends SessionAction {
 	 * 
 	 * @return the string values as follows EDGE-if network is 2G and speed is
 	 * edge, GPRS-is network is 2G and speed is GPRS, 3G-if network is HSDPA, 
-	 * 3G+-if network is HSPA,WIFI-if connected to WiFi,NO NETWORK if not connected to 
+	 * 3G+-if network is HSPA,WIFI-if connected to WiFi, the subtype's name (LTE, UMTS...) for
+	 * other mobile networks,NO NETWORK if not connected to 
 	 * both WifI and MOBILE-DATA and  when Exception occurs while retrieving network
 	 */
 	public synchronized String getNetworkType() {
@@ -386,6 +387,8 @@ public class ConnectivityManager extends SessionAction {
 					networkType = "3G+";
 				} else if (networkInfo.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
 					networkType = "WIFI";
+				} else {
+					networkType = networkInfo.getSubtypeName();
 				}
 			}
 		} catch (Exception eGetNetworType) {
