@@ -111,8 +111,7 @@ public abstract class AbstractGoogleLocationManager extends SessionAction
 			PendingResult<LocationSettingsResult> settingResult = LocationServices.SettingsApi
 					.checkLocationSettings(buildGoogleApiClient(),
 							getLocationSettingsRequestBuilder().build());
-			settingResult
-					.setResultCallback(new ResultCallback<LocationSettingsResult>() {
+			ResultCallback<LocationSettingsResult> callback = new ResultCallback<LocationSettingsResult>() {
 						@Override
 						public void onResult(LocationSettingsResult result) {
 							final LocationSettingsStates locationSettings = result
@@ -125,7 +124,8 @@ public abstract class AbstractGoogleLocationManager extends SessionAction
 										.isNetworkLocationUsable();
 							}
 						}
-					});
+					};
+			callback.onResult(settingResult.await());
 		} catch (Exception ex) {
 			Logger.e(TAG, "isGoogleLocationServiceEnable:- " + ex.getMessage(),
 					true);
