@@ -376,7 +376,9 @@ public class BitmapUtil {
             canvas.drawText(coordinate, xPos, yPos1, paint);
             canvas.drawText(dateTime, xPos, yPos, paint);
             canvas.drawText(address, xPos, yPos2, paint);
-            canvas.drawBitmap(imageBimap, 0, 0, null);
+            FileOutputStream out = new FileOutputStream(outPath);
+            watermarkBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            out.close();
             flag = true;
             clearBitmap(imageBimap);
             clearBitmap(watermarkBitmap);
