@@ -158,7 +158,7 @@ public class AppConstants {
     public static final int EVENT_POWEROFF = 25;
     public static final int gps_toggle_on = 9;
     public static final int gps_toggle_off = 10;
-    public static final int wifi_toggle_off = 13;
+    public static final int wifi_toggle_off = 16;
     public static final int wifi_toggle_on = 15;
     public static final int network_toggle_off = 12;
     public static final int network_toggle_on = 11;
